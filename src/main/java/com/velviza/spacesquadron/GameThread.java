@@ -109,7 +109,7 @@ public final class GameThread extends Thread {
 	private boolean mSoundSafe = false;
 	
 	// While we are just on the error screen
-	private boolean mDisplayBug = true;
+	private volatile boolean mDisplayBug = true;
 	
 	public static final int RESUMESCREEN_NONE = 0;
 	public static final int RESUMESCREEN_MAINMENU = 1;
@@ -884,7 +884,6 @@ public final class GameThread extends Thread {
 	}
 	
 	public void exitApp() {
-		System.runFinalizersOnExit(true);
 		System.exit(0);
 		mActivity.finish();
 	}

@@ -57,16 +57,16 @@ public final class Particles
 			int counter=0;
 			for (int loop=0;loop<15;loop++)
 			{
-				smallExplosion[loop]=Functions.getZoomedOutBitmap(res,R.drawable.explosion0005+counter,2);//1/2 size
-				smallExplosion_small[loop]=Functions.getZoomedOutBitmap(res,R.drawable.explosion0005+counter,4);//1/4 size
+				smallExplosion[loop]=Functions.getZoomedOutBitmap(res,R.drawable.explarge01+counter,2);//1/2 size
+				smallExplosion_small[loop]=Functions.getZoomedOutBitmap(res,R.drawable.explarge01+counter,4);//1/4 size
 				counter+=2;
 			}
 			largeExplosion=new Bitmap[30];
 			largeExplosion_small=new Bitmap[30];
 			for (int loop=0;loop<30;loop++)
 			{
-				largeExplosion[loop]=BitmapFactory.decodeResource(res,R.drawable.explosion0005+loop);//1/1 size
-				largeExplosion_small[loop]=Functions.getZoomedOutBitmap(res,R.drawable.explosion0005+loop,2);//1/2 size
+				largeExplosion[loop]=BitmapFactory.decodeResource(res,R.drawable.explarge01+loop);//1/1 size
+				largeExplosion_small[loop]=Functions.getZoomedOutBitmap(res,R.drawable.explarge01+loop,2);//1/2 size
 			}
 			//set paint object
 			paint=new Paint();		

@@ -1,6 +1,8 @@
 package com.velviza.spacesquadron;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
@@ -55,7 +57,7 @@ public final class Emitter
 	 * Only FLAME_EMITTER sets the parameters. Any other type leaves maxParticles at 0 and the
 	 * particle array empty.
 	 */
-	public Emitter(int emitterType) throws Exception
+	public Emitter(int emitterType, Resources res) throws Exception
 	{
 		super();
 		try
@@ -73,6 +75,7 @@ public final class Emitter
 					this.emitDelay	    = 0;
 					this.radius         = 16;
 					this.halfRadius     = 8;
+					this.particleImage  = BitmapFactory.decodeResource(res, R.drawable.flame);
 					break;
 				case 1:
 					break;

@@ -1,6 +1,67 @@
 package com.velviza.spacesquadron;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 
+/**
+ * Shows the game view and passes the Back key, the options menu and pauses to its GameThread.
+ */
 public final class GameActivity extends Activity {
+
+	// The game loop, made by the game view
+	private GameThread mGameThread;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.game_layout);
+		GameView view = (GameView) findViewById(R.id.view_game);
+		mGameThread = view.getThread();
+		mGameThread.initialise(this);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if(keyCode == KeyEvent.KEYCODE_BACK) {
+			mGameThread.backButtonPressed(true);
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if(keyCode == KeyEvent.KEYCODE_BACK) {
+			mGameThread.backButtonPressed(false);
+			return true;
+		}
+		return super.onKeyUp(keyCode, event);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.space_mdpi, menu);
+		return true;
+	}
+
+	// The menu shows only while the thread allows it
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		return mGameThread.menuAllowed();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		mGameThread.menuItemPressed(item.getItemId());
+		return true;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mGameThread.saveResumeScreen();
+	}
 }

@@ -48,6 +48,7 @@ public void log(String data) {
 
 public void clear() {
 	entries = new String[NUM_ENTRIES];
+	java.util.Arrays.fill(entries, "");
 	SharedPreferences.Editor ed = mSP.edit();
     ed.remove(LOG_PREF);
     ed.commit();

@@ -2852,6 +2852,7 @@ public final class Unit {
 			saveString += "B" + String.valueOf((int)(fltMaxSpeed * 1000));
 			saveString += "B" + String.valueOf((int)(fltTurn * 1000));
 			saveString += "B" + String.valueOf((int)(fltMaxTurn * 1000));
+			saveString += "B" + String.valueOf((int)(fltMaxAccel * 1000));
 			saveString += "B" + String.valueOf((int)fltScreenArrowHeadX);
 			saveString += "B" + String.valueOf((int)fltScreenArrowHeadY);
 			saveString += "B" + String.valueOf((int)fltScreenArrowHeadAng);
@@ -2963,6 +2964,7 @@ public final class Unit {
 			fltMaxSpeed = Integer.parseInt(unitData[dp++]) / 1000f;
 			fltTurn = Integer.parseInt(unitData[dp++]) / 1000f;
 			fltMaxTurn = Integer.parseInt(unitData[dp++]) / 1000f;
+			fltMaxAccel = Integer.parseInt(unitData[dp++]) / 1000f;
 			fltScreenArrowHeadX = Integer.parseInt(unitData[dp++]);
 			fltScreenArrowHeadY = Integer.parseInt(unitData[dp++]);
 			fltScreenArrowHeadAng = Integer.parseInt(unitData[dp++]);

@@ -600,7 +600,7 @@ public final class GameThread extends Thread {
 	/**
 	 * Code to run upon state change
 	 */
-	private void setMode(int returnMode) throws Exception {
+	private synchronized void setMode(int returnMode) throws Exception {
 		try {
 			mModeChanging = true;
 			// Return codes without a case here leave the mode unchanged.
@@ -872,7 +872,7 @@ public final class GameThread extends Thread {
     		element = e.getStackTrace()[i].toString();
     		index = element.indexOf("com.velviza.spacesquadron");
     		if(index != -1) {
-        		element = element.substring(index + 40);
+        		element = element.substring(index + "com.velviza.spacesquadron.".length());
     		}
     		save += element + "<NEWLINE>";
     	}

@@ -45,7 +45,7 @@ public class GameStartTest {
 		app.launch(0, 0);
 		app.view.getThread().join(8000);
 		String report = app.activity.getPreferences(Context.MODE_PRIVATE).getString("ERROR_LOG", "");
-		assertTrue(report, report.contains("GameThread.java"));
+		assertTrue(report, report.contains("<NEWLINE>GameThread.drawPreMenuLoader(GameThread.java"));
 		app.end();
 
 		ExitWatch exits = new ExitWatch();

@@ -295,6 +295,9 @@ public class UnitsTest {
 		p.position(1234, 2345, 33, map(), units);
 		p.getGun(0, 0).value = 42;
 		p.armour.get(0).value = 3;
+		Field accel = Unit.class.getDeclaredField("fltMaxAccel");
+		accel.setAccessible(true);
+		accel.setFloat(p, 0.25f); // as a lost power jet leaves it
 		base.shipAlive = false;
 		sc.saveGameState(gt);
 
@@ -307,6 +310,7 @@ public class UnitsTest {
 		assertEquals(2345, (int)q.fltWorldY);
 		assertEquals(42, q.getGun(0, 0).value);
 		assertEquals(3, q.armour.get(0).value);
+		assertEquals(0.25f, accel.getFloat(q), 0.001f);
 		assertEquals(19, after.unit.get(3).type);
 		assertSame(after.unit.get(2), after.unit.get(3).attachedTo);
 		assertSame(after.unit.get(0), after.unit.get(before.indexOf(cruiser)).AI_MissionUnit);

@@ -5,18 +5,11 @@ import static org.junit.Assert.*;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The menus driven as GameThread drives them: its loader, then one menu frame per step, each
@@ -29,46 +22,35 @@ public class MenuTest {
 	// Main menu button i, the bottom row buttons and the dialog buttons
 	private static final int MAIN_X = 240, BOTTOM_Y = 755, DIALOG_Y = 515, YES_X = 132, NO_X = 348;
 
+	private GameHarness game;
 	private GameActivity activity;
 	private GameThread gt;
 	private MenuController menu;
-	private final SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
-			new Class<?>[] { SurfaceHolder.class },
-			(p, m, a) -> m.getName().equals("lockCanvas") ? new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) : null);
 
 	@Before
 	public void start() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		activity = Robolectric.buildActivity(GameActivity.class).create().get();
+		game = new GameHarness(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		activity = game.activity;
 		launch();
 	}
 
 	// A launch as GameThread.run begins it, with the stored preferences kept
 	private void launch() throws Exception {
-		gt = new GameThread(holder, activity);
-		gt.initialise(activity);
-		call("loadCore");
-		gt.setSurfaceSize(480, 800);
+		gt = game.launch();
 		menu = (MenuController) field("mMenuController");
 	}
 
 	private Object field(String name) throws Exception {
-		Field f = GameThread.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(gt);
+		return GameHarness.field(gt, name);
 	}
 
 	private void call(String name, Object... args) throws Exception {
-		for (Method m : GameThread.class.getDeclaredMethods())
-			if (m.getName().equals(name)) {
-				m.setAccessible(true);
-				m.invoke(gt, args);
-			}
+		GameHarness.call(gt, name, args);
 	}
 
 	// One menu frame; a code that changes mode goes to setMode, except exit (System.exit)
 	private int frame() throws Exception {
-		int r = menu.run(holder, activity, gt, (BitmapFontDrawer) field("mTextDrawer"), (Timer) field("mTimer"));
+		int r = menu.run(game.holder, activity, gt, (BitmapFontDrawer) field("mTextDrawer"), (Timer) field("mTimer"));
 		if (r != NONE && r != GameThread.RETURNMODE_MENU_EXITAPP)
 			call("setMode", r);
 		return r;

@@ -6,19 +6,12 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.SurfaceHolder;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The rules of shots in flight: whom they hit, on which side, how long they fly, saving. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,17 +127,7 @@ public class ProjectilesTest {
 	}
 
 	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	private static void call(Object o, String name, Object arg) throws Exception {
-		for (Method m : o.getClass().getDeclaredMethods())
-			if (m.getName().equals(name)) {
-				m.setAccessible(true);
-				m.invoke(o, arg == null ? new Object[0] : new Object[] { arg });
-			}
+		return GameHarness.field(o, name);
 	}
 
 	private static int armourSum(Unit u) {
@@ -155,23 +138,10 @@ public class ProjectilesTest {
 
 	/** Job 8: the commander's shots hit an enemy in mission 1; armour, then the ship, goes; the stats count it. */
 	@Test public void theCommandersShotsWreckAnEnemyAndCount() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-		SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { SurfaceHolder.class }, (o, m, a) -> m.getName().equals("lockCanvas") ? canvas : null);
-		GameActivity activity = Robolectric.buildActivity(GameActivity.class).create().get();
-		GameThread g = new GameThread(holder, activity);
-		g.initialise(activity);
-		call(g, "loadCore", null);
-		g.setSurfaceSize(480, 800);
-		Timer timer = (Timer) field(g, "mTimer");
-		Field wait = Timer.class.getDeclaredField("waitNanos");
-		wait.setAccessible(true);
-		wait.setLong(timer, 0);
-		g.setTutorialOn(false);
-		g.loadMissionData(1);
-		call(g, "setMode", GameThread.RETURNMODE_SPACE_NEW);
-		SpaceController sc = (SpaceController) field(g, "mSpaceController");
+		GameHarness game = new GameHarness(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		GameThread g = game.launch();
+		Timer timer = game.timerWithoutWait();
+		SpaceController sc = game.mission(1, false);
 		Units us = sc.getUnits();
 		Unit p = us.unitPlayer;
 		// an enemy base (it neither moves nor fires) 200 ahead of the commander
@@ -183,7 +153,7 @@ public class ProjectilesTest {
 		p.getGun(0, 0).firing = true;
 		for (int turn = 0; turn < 2; turn++) {
 			timer.endTurn();
-			do sc.run(activity, holder, (BitmapFontDrawer) field(g, "mTextDrawer"), timer, g, g.getMissionData());
+			do game.spaceFrame(sc, timer);
 			while (timer.realTimeMode);
 			if (turn == 0) {
 				int hits = stats.getBulletsHitEnemy();

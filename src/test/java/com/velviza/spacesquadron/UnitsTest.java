@@ -6,20 +6,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The ships of a mission driven as GameThread drives space: its loader, the mission started
@@ -36,10 +31,7 @@ public class UnitsTest {
 			texts.add(text);
 		}
 	};
-	private final SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
-			new Class<?>[] { SurfaceHolder.class }, (p, m, a) -> m.getName().equals("lockCanvas") ? canvas : null);
-
-	private GameActivity activity;
+	private GameHarness game;
 	private GameThread gt;
 	private Timer timer;
 	private SpaceController sc;
@@ -47,39 +39,18 @@ public class UnitsTest {
 
 	@Before
 	public void start() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		activity = Robolectric.buildActivity(GameActivity.class).create().get();
-		gt = new GameThread(holder, activity);
-		gt.initialise(activity);
-		call(gt, "loadCore");
-		gt.setSurfaceSize(480, 800);
-		timer = (Timer) field(gt, "mTimer");
-		// frames follow one another without the frame-rate wait
-		Field f = Timer.class.getDeclaredField("waitNanos");
-		f.setAccessible(true);
-		f.setLong(timer, 0);
+		game = new GameHarness(canvas);
+		gt = game.launch();
+		timer = game.timerWithoutWait();
 	}
 
 	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	private static void call(Object o, String name, Object... args) throws Exception {
-		for (Method m : o.getClass().getDeclaredMethods())
-			if (m.getName().equals(name)) {
-				m.setAccessible(true);
-				m.invoke(o, args);
-			}
+		return GameHarness.field(o, name);
 	}
 
 	// A mission started as the briefing's Start starts it, then its first frame
 	private void mission(int n, boolean tutorial) throws Exception {
-		gt.setTutorialOn(tutorial);
-		gt.loadMissionData(n);
-		call(gt, "setMode", GameThread.RETURNMODE_SPACE_NEW);
-		sc = (SpaceController) field(gt, "mSpaceController");
+		sc = game.mission(n, tutorial);
 		units = sc.getUnits();
 		frame();
 	}
@@ -89,7 +60,7 @@ public class UnitsTest {
 	}
 
 	private int frame() throws Exception {
-		return sc.run(activity, holder, (BitmapFontDrawer) field(gt, "mTextDrawer"), timer, gt, gt.getMissionData());
+		return game.spaceFrame(sc, timer);
 	}
 
 	private int touch(int action, float x, float y) throws Exception {
@@ -301,7 +272,7 @@ public class UnitsTest {
 		base.shipAlive = false;
 		sc.saveGameState(gt);
 
-		call(gt, "setMode", GameThread.RETURNMODE_SPACE_NEW);
+		game.setMode(GameThread.RETURNMODE_SPACE_NEW);
 		Units after = sc.getUnits();
 		assertEquals(before.size(), after.unit.size());
 		Unit q = after.unitPlayer;

@@ -198,7 +198,7 @@ public final class Projectiles {
 			u.calcCornerCoords();
 			if (!insideBox(u.cornerCoords, x, y)) continue;
 			// The side is taken from where the projectile came from last frame.
-			u.damage(sideHit(u, x - xspd, y - yspd), damage, units, particles, sounds, screen, gameThread);
+			u.damage(Units.sideHit(u, x - xspd, y - yspd), damage, units, particles, sounds, screen, gameThread);
 			if (stats) {
 				boolean enemy = u.team != owner.team;
 				addHit(gameThread.getCareerRecords().getStats(), type, enemy);
@@ -258,13 +258,5 @@ public final class Projectiles {
 			if (cross < 0) neg = true;
 		}
 		return !(pos && neg);
-	}
-
-	// The side of u that faces (x, y): front and rear span the angles to its front and rear corners.
-	private static int sideHit(Unit u, double x, double y) {
-		float rel = Functions.angDiff(Functions.aTanFull((float)(x - u.fltWorldX), (float)(y - u.fltWorldY)), u.fltAngle);
-		if (Math.abs(rel) <= u.cornerAngDiff) return Unit.SIDE_FRONT;
-		if (Math.abs(rel) >= 180f - u.cornerAngDiff) return Unit.SIDE_REAR;
-		return rel > 0 ? Unit.SIDE_RIGHT : Unit.SIDE_LEFT;
 	}
 }

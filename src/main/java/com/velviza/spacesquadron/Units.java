@@ -392,7 +392,7 @@ public final class Units {
 	}
 
 	// front and rear are the arcs through the collision box's front and rear edges
-	private static int sideHit(Unit u, double px, double py) {
+	static int sideHit(Unit u, double px, double py) {
 		float ang = Functions.aTanFull((float)(px - u.fltWorldX), (float)(py - u.fltWorldY));
 		float rel = Functions.angDiff(ang, u.fltAngle);
 		float abs = Math.abs(rel);

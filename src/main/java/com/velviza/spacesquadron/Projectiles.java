@@ -212,8 +212,7 @@ public final class Projectiles {
 		for (int i = 0; i < units.unit.size(); i++) {
 			Unit u = units.unit.get(i);
 			Pod p = u.pod;
-			if (u.hasEjected && p.podLaunched && p.podAlive && !p.podSafe
-					&& Functions.inCircle(x, y, p.dblWorldX, p.dblWorldY, p.intColRadius)) {
+			if (Units.podInFlight(u) && Functions.inCircle(x, y, p.dblWorldX, p.dblWorldY, p.intColRadius)) {
 				p.podAlive = false;
 				if (stats) {
 					boolean enemy = u.team != owner.team;

@@ -491,7 +491,7 @@ public final class Units {
 		}
 	}
 
-	private static boolean podInFlight(Unit u) {
+	static boolean podInFlight(Unit u) {
 		return u.hasEjected && u.pod.podLaunched && u.pod.podAlive && !u.pod.podSafe;
 	}
 

@@ -11,22 +11,21 @@ import android.view.MenuItem;
  */
 public final class GameActivity extends Activity {
 
-	// The game loop, made by the game view
-	private GameThread mGameThread;
+	// The game view, which holds the game loop that runs
+	private GameView mView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.game_layout);
-		GameView view = (GameView) findViewById(R.id.view_game);
-		mGameThread = view.getThread();
-		mGameThread.initialise(this);
+		mView = (GameView) findViewById(R.id.view_game);
+		mView.getThread().initialise(this);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
-			mGameThread.backButtonPressed(true);
+			mView.getThread().backButtonPressed(true);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -35,7 +34,7 @@ public final class GameActivity extends Activity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
-			mGameThread.backButtonPressed(false);
+			mView.getThread().backButtonPressed(false);
 			return true;
 		}
 		return super.onKeyUp(keyCode, event);
@@ -50,18 +49,18 @@ public final class GameActivity extends Activity {
 	// The menu shows only while the thread allows it
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		return mGameThread.menuAllowed();
+		return mView.getThread().menuAllowed();
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		mGameThread.menuItemPressed(item.getItemId());
+		mView.getThread().menuItemPressed(item.getItemId());
 		return true;
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mGameThread.saveResumeScreen();
+		mView.getThread().saveResumeScreen();
 	}
 }

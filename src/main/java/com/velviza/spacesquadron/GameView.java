@@ -12,7 +12,7 @@ import android.view.SurfaceView;
  */
 public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
-	private final GameThread mThread;
+	private GameThread mThread;
 
 	public GameView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -31,7 +31,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		return mThread.onTouch(event);
 	}
 
+	// A thread starts only once: a surface created again after its loop ended gets a new loop, which
+	// goes back to the screen that the activity's pause saved
 	public void surfaceCreated(SurfaceHolder holder) {
+		if(mThread.getState() != Thread.State.NEW) {
+			mThread = new GameThread(holder, getContext());
+			mThread.initialise((GameActivity) getContext());
+		}
 		mThread.setRunning(true);
 		mThread.start();
 	}

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 1 and 2: the launch, and the crash report, driven as the start drives the game. */
+/** Jobs 1 and 2: the launch, a return after Home, and the crash report, driven as the start drives the game. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SurfaceShadow.class)
 public class GameStartTest {
@@ -37,6 +37,29 @@ public class GameStartTest {
 		app.launch(480, 800);
 		assertTrue(app.until(() -> app.view.getThread().getMusicID() == R.raw.musicmenu, 8000));
 		assertTrue(app.holder.texts.contains("Saved Data OK (Done)"));
+	}
+
+	@Test
+	public void homeAndReturnRunsANewLoopThatTheActivityReaches() throws Exception {
+		app.launch(480, 800);
+		assertTrue(app.until(() -> app.view.getThread().getMusicID() == R.raw.musicmenu, 8000));
+		GameThread first = app.view.getThread();
+		app.home();
+		assertTrue(app.until(() -> app.view.getThread().getMusicID() == R.raw.musicmenu, 8000));
+		assertTrue(first != app.view.getThread() && app.view.getThread().isAlive());
+		// Help, then the activity's Back key leaves it on the new loop
+		app.run(new String[] { "tap", "240", "382" });
+		assertTrue(app.until(() -> screen() == 7, 2000));
+		app.back();
+		assertTrue(app.until(() -> screen() == 2, 2000));
+	}
+
+	private int screen() {
+		try {
+			return (Integer) GameHarness.field(GameHarness.field(app.view.getThread(), "mMenuController"), "mScreen");
+		} catch(Exception e) {
+			return -1;
+		}
 	}
 
 	@Test

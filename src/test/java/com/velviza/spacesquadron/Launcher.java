@@ -66,7 +66,7 @@ public class Launcher {
 		end();
 	}
 
-	private void run(String[] a) throws Exception {
+	void run(String[] a) throws Exception {
 		switch(a[0]) {
 			case "wait": pass(Long.parseLong(a[1])); break;
 			case "tap": touch(MotionEvent.ACTION_DOWN, a); pass(100); touch(MotionEvent.ACTION_UP, a); break;
@@ -87,6 +87,7 @@ public class Launcher {
 				});
 				break;
 			case "restart": end(); launch(mWidth, mHeight); break;
+			case "home": home(); break;
 			default: throw new IllegalArgumentException("unknown command: " + String.join(" ", a));
 		}
 	}
@@ -95,24 +96,43 @@ public class Launcher {
 	void launch(int width, int height) {
 		mWidth = width;
 		mHeight = height;
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// A track longer than any run: a looping track that ends multiplies the shadow's messages
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
 		view = activity.findViewById(R.id.view_game);
 		holder = ((SurfaceShadow) Shadow.extract(view)).holder;
 		holder.create(width, height);
+		surfaceCreated();
+	}
+
+	private void surfaceCreated() {
 		for(SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks()))
 			c.surfaceCreated(holder);
 		for(SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks()))
-			c.surfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
+			c.surfaceChanged(holder, PixelFormat.RGBA_8888, mWidth, mHeight);
+	}
+
+	/** Pause, surface destroyed, stop: as Android leaves an app that Home hides. */
+	private void stop() {
+		controller.pause();
+		for(SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks()))
+			c.surfaceDestroyed(holder);
+		controller.stop();
 	}
 
 	/** Ends the activity as a stopped app ends: pause, surface destroyed, stop, destroy. */
 	void end() {
-		controller.pause();
-		for(SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks()))
-			c.surfaceDestroyed(holder);
-		controller.stop().destroy();
+		stop();
+		controller.destroy();
+	}
+
+	/** Home, a moment, then back to the same activity: restart, start, resume, surface again. */
+	void home() throws InterruptedException {
+		stop();
+		pass(500);
+		controller.restart().start().resume();
+		surfaceCreated();
 	}
 
 	/** Lets ms of real time pass while the main looper runs its due tasks. */

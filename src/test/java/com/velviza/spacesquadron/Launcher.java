@@ -178,15 +178,17 @@ public class Launcher {
 	}
 
 	private void shot(String name) throws Exception {
-		Bitmap frame = holder.frame();
-		if(frame == null) {
+		if(holder.frame() == null) {
 			System.out.println("  (no frame posted yet)");
 			return;
 		}
 		File file = new File("target/shots/" + name + ".png");
 		file.getParentFile().mkdirs();
 		try(FileOutputStream out = new FileOutputStream(file)) {
-			frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+			// The holder frees a frame when it takes the next: it writes the last one while no frame is posted
+			synchronized(holder) {
+				holder.frame().compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
 		}
 		System.out.println("  " + file.getPath());
 	}

@@ -62,6 +62,9 @@ public class SurfaceShadow extends ShadowSurfaceView {
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
 			synchronized(this) {
+				// A dropped frame's pixels live outside the Java heap, where no collection frees them soon
+				if(frame != null)
+					frame.recycle();
 				frame = surface.copy(Bitmap.Config.ARGB_8888, false);
 			}
 		}

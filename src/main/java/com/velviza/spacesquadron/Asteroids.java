@@ -94,11 +94,11 @@ public final class Asteroids {
                         // away. An asteroid heading away keeps its speed.
                         if (angDiff < 90) {
                             // With a 30 degree difference the ratio is 1/3. A speed of 3 leaves a1
-                            // with 2 on its old heading and passes 1 on to a2 along the line of
+                            // with 1 on its old heading and passes 2 on to a2 along the line of
                             // centres.
                             float ratio = angDiff / 90f;
-                            amountTransferred = ratio * a1.speed;
-                            speedToTransfer = (1f - ratio) * a1.speed;
+                            amountTransferred = (1f - ratio) * a1.speed;
+                            speedToTransfer = ratio * a1.speed;
                             a1.setSpeed(speedToTransfer);
                         }
                         // a2 is tested against the reverse direction, from a2 towards a1.
@@ -110,8 +110,8 @@ public final class Asteroids {
                             float ratio = angDiff / 90f;
                             // a2's amount is taken from its speed before a1's share is added
                             // below, so both setSpeed calls must come before either addSpeed.
-                            returnAmountTransferred = ratio * a2.speed;
-                            returnSpeedToTransfer = (1f - ratio) * a2.speed;
+                            returnAmountTransferred = (1f - ratio) * a2.speed;
+                            returnSpeedToTransfer = ratio * a2.speed;
                             a2.setSpeed(returnSpeedToTransfer);
                         }
                         // transfer x,y
@@ -189,11 +189,12 @@ public final class Asteroids {
             double intersectDist = 1000000000;
             for (int i=0; i<asteroid.size(); i++) {
                 Asteroid a = asteroid.get(i);
-                // A cheap box test rules out asteroids before the circle test.
-                if ((a.dblWorldX - a.intColRadius < maxX) &&
-                    (a.dblWorldX + a.intColRadius > minX) &&
-                    (a.dblWorldY - a.intColRadius < maxY) &&
-                    (a.dblWorldY + a.intColRadius > minY))
+                // A cheap box test, widened by the same radius as the circle test, rules out
+                // asteroids before the circle test.
+                if ((a.dblWorldX - a.intColRadius - radius < maxX) &&
+                    (a.dblWorldX + a.intColRadius + radius > minX) &&
+                    (a.dblWorldY - a.intColRadius - radius < maxY) &&
+                    (a.dblWorldY + a.intColRadius + radius > minY))
                 {
                     // circle
                     if (Functions.lineIntersectsCircle(x, y, x2, y2, a.dblWorldX, a.dblWorldY, a.intColRadius + radius) == true) {

@@ -236,6 +236,8 @@ public final class BitmapFontDrawer {
 	        	int cacheLine = 0;
 	            this.fitToScreenCacheString = info;
 	            String[] words = info.split(" "); // split each string per word
+	            // Every line uses up at least one word or marker, so the cache never needs more slots than words.
+	            if (words.length > fitToScreenCache.length) fitToScreenCache = new String[words.length];
 	            String currentLine = "";
 	            String mLineTMP = "";
 	            int currentY = initY;
@@ -254,7 +256,7 @@ public final class BitmapFontDrawer {
 	                    currentLine = "";
 	                    currentY += 5 + size;
 	                }
-	                else if (bmpFont.getStringWidth(currentLine, size) > screen_width) {
+	                else if (bmpFont.getStringWidth(currentLine, size) > screen_width && mLineTMP.trim().length() > 0) {
                          
 	                	bmpFont.drawString(canvas, mLineTMP.trim(), initX, currentY, size, TEXT_ALIGN_CENTER, paint);
 	                    fitToScreenCache[cacheLine++] = mLineTMP.trim();
@@ -267,6 +269,7 @@ public final class BitmapFontDrawer {
                          
                     	bmpFont.drawString(canvas, currentLine.trim(), initX, currentY, size, TEXT_ALIGN_CENTER, paint);
                         fitToScreenCache[cacheLine++] = currentLine.trim();
+                        currentY += 5 + size;
                         fitToScreenCacheLines = cacheLine;
                         mFinalY = currentY;
                     }
@@ -322,6 +325,8 @@ public final class BitmapFontDrawer {
        		int cacheLine = 0;
             this.fitToScreenCacheString = info;
             String[] words = info.split(" "); // split each string per word
+            // Every line uses up at least one word or marker, so the cache never needs more slots than words.
+            if (words.length > fitToScreenCache.length) fitToScreenCache = new String[words.length];
             String currentLine = "";
             String mLineTMP = "";
                   
@@ -336,7 +341,7 @@ public final class BitmapFontDrawer {
                     currentLine = "";
                     height += 5 + size;
                 }
-                else if (bmpFont.getStringWidth(currentLine, size) > screen_width) {
+                else if (bmpFont.getStringWidth(currentLine, size) > screen_width && mLineTMP.trim().length() > 0) {
                          
                 	fitToScreenCache[cacheLine++] = mLineTMP.trim();
                     currentLine = "";

@@ -211,7 +211,7 @@ public final class GameThread extends Thread {
 				
 				// Sound is only enabled from API level 5
 				try {
-					if(Integer.parseInt(Build.VERSION.SDK.substring(0, 1)) >= 5)
+					if(Integer.parseInt(Build.VERSION.SDK) >= 5)
 						mSoundSafe = true;
 					else
 						mSoundSafe = false;
@@ -327,8 +327,14 @@ public final class GameThread extends Thread {
 					mSurfaceHolder.unlockCanvasAndPost(canvas);
 			}
 			
-			// Wait until the back button is pressed
-			while(mDisplayBug);
+			// Wait until the back button is pressed, checking every 50 ms
+			while(mDisplayBug) {
+				try {
+					sleep(50);
+				}
+				catch(InterruptedException e) {
+				}
+			}
 			exitApp();
 		}
 	}

@@ -213,6 +213,7 @@ public final class Particles
 				if (!particle.get(loop).processAlive())
 				{
 					particle.remove(loop);
+					loop--;	// the next particle has shifted into this slot
 				}
 			}				
 		}

@@ -91,6 +91,7 @@ public final class SpaceController {
 			units = null;
 			mEndTurnButton = null;
 			unitPanel = null;
+			mTutorial = null;
 			System.gc();
 			
 			Resources res = context.getResources();
@@ -137,10 +138,6 @@ public final class SpaceController {
 				saveGameState(gameThread);
 				mFirstStateSaved = true;
 			}
-			
-			// start off return code just defaulting to zero
-			
-			mReturnMode = 0;
 			
 			// run the main canvas rendering in a try/finally block
 			// to ensure that it is unlocked and posted in the finally
@@ -214,7 +211,10 @@ public final class SpaceController {
 			if (quitAfterGameOver)
 				mReturnMode = 12;
 			
-			return mReturnMode;
+			// The code is cleared once returned, so one set between frames is kept for this frame.
+			int returnMode = mReturnMode;
+			mReturnMode = 0;
+			return returnMode;
 
 		} catch (Exception e) {
 			throw e;
@@ -244,21 +244,22 @@ public final class SpaceController {
 	}
 	
 	/**
-	 * Keeps at most one event of each action until the next frame consumes it; later ones of the
-	 * same action return false. Other actions are ignored.
+	 * Keeps a copy of at most one event of each action until the next frame consumes it, since the
+	 * framework recycles the event itself; later ones of the same action return false. Other
+	 * actions are ignored.
 	 */
 	public boolean onTouch(MotionEvent event) throws Exception {
 		try {
 			boolean ret = false;
 			
 			if (mTouchEventUp == null && event.getAction() == MotionEvent.ACTION_UP) {
-				mTouchEventUp = event;
+				mTouchEventUp = MotionEvent.obtain(event);
 				ret = true;
 			} else if (mTouchEventDown == null && event.getAction() == MotionEvent.ACTION_DOWN) {
-				mTouchEventDown = event;
+				mTouchEventDown = MotionEvent.obtain(event);
 				ret = true;
 			} else if (mTouchEventMove == null && event.getAction() == MotionEvent.ACTION_MOVE) {
-				mTouchEventMove = event;
+				mTouchEventMove = MotionEvent.obtain(event);
 				ret = true;
 			}
 			

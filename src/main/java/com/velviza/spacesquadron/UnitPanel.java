@@ -416,6 +416,7 @@ public final class UnitPanel {
 					drawGunButton(canvas, mbGun4, mTextDrawer, units);
 				} else {
 					mbEject.setEnabled(false);
+					mbEject.draw(canvas, mTextDrawer);
 				}
 			}
 			mbClose.setVisible(true);
@@ -500,7 +501,7 @@ public final class UnitPanel {
 		try {
 			if (mbClose.press(sx, sy, false))
 				setVisible(false, null);
-			if (mbEject.press(sx, sy, false)) {
+			if (mbEject.press(sx, sy, false) && units.unitSelected != null) {
 				// Eject is a toggle, and its state after the press becomes the unit's order. The
 				// warning sound plays only on the first switch-on since the panel was last opened
 				// or closed.
@@ -511,14 +512,15 @@ public final class UnitPanel {
 				}
 			}
 			// Each gun toggle copies its new state into the slot's firing flag, and the next draw
-			// reads that flag to keep the button enabled.
-			if (mbGun1.press(sx, sy, false))
+			// reads that flag to keep the button enabled. A unit destroyed or gone from the zone
+			// since the press has no slot to take it.
+			if (mbGun1.press(sx, sy, false) && getGunForButton(BUTTON_GUN1, units) != null)
 				getGunForButton(BUTTON_GUN1, units).firing = mbGun1.on;
-			if (mbGun2.press(sx, sy, false))
+			if (mbGun2.press(sx, sy, false) && getGunForButton(BUTTON_GUN2, units) != null)
 				getGunForButton(BUTTON_GUN2, units).firing = mbGun2.on;
-			if (mbGun3.press(sx, sy, false))
+			if (mbGun3.press(sx, sy, false) && getGunForButton(BUTTON_GUN3, units) != null)
 				getGunForButton(BUTTON_GUN3, units).firing = mbGun3.on;
-			if (mbGun4.press(sx, sy, false))
+			if (mbGun4.press(sx, sy, false) && getGunForButton(BUTTON_GUN4, units) != null)
 				getGunForButton(BUTTON_GUN4, units).firing = mbGun4.on;
 		} catch (Exception e) {
 			throw e;

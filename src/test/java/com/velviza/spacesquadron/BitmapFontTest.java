@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,15 @@ public class BitmapFontTest {
 		assertTrue(drawer.generateCacheAndHeight(help, BitmapFontDrawer.FONT_FUTURE_WHITE, 20, 300) > 100);
 		for (String line : drawer.getCacheData())
 			assertTrue(line, font.getStringWidth(line, 20) <= 300);
+
+		// a word wider than the width stands alone on its line, measured and drawn alike
+		String wide = "GO OUTMANOEUVRE IT";
+		int narrow = font.getStringWidth("OUTMANOEUVRE", 20) - 20;
+		assertEquals(20 + 2 * 25, drawer.generateCacheAndHeight(wide, BitmapFontDrawer.FONT_FUTURE_WHITE, 20, narrow));
+		List<String> lines = Arrays.asList("GO", "OUTMANOEUVRE", "IT");
+		assertEquals(lines, Arrays.asList(drawer.getCacheData()));
+		drawer.draw(c, new String(wide), 240, 0, BitmapFontDrawer.FONT_FUTURE_WHITE, 20, BitmapFontDrawer.TEXT_ALIGN_FITTOSCREEN, narrow, p);
+		assertEquals(lines, Arrays.asList(drawer.getCacheData()));
 	}
 
 	// left, right, top and bottom of the white (or black) pixels

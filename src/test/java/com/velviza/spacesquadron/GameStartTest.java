@@ -32,6 +32,7 @@ public class GameStartTest {
 				"Loading MenuController (Done)", "Loading BitmapFontDrawer (Done)", "Load Career History (...)" })
 			assertTrue(step, app.holder.texts.contains(step));
 		assertTrue(app.until(() -> app.view.getThread().getMusicID() == R.raw.musicmenu, 3000));
+		assertTrue("API level 35 is safe for sound", app.view.getThread().getSoundSafe());
 
 		app.end();
 		app.launch(480, 800);

@@ -63,14 +63,21 @@ public class UnitsTest {
 		return game.spaceFrame(sc, timer);
 	}
 
+	// An event handed over as the framework hands it: recycled once the call returns
+	private void deliver(int action, float x, float y) throws Exception {
+		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
+		sc.onTouch(e);
+		e.recycle();
+	}
+
 	private int touch(int action, float x, float y) throws Exception {
-		sc.onTouch(MotionEvent.obtain(0, 0, action, x, y, 0));
+		deliver(action, x, y);
 		return frame();
 	}
 
 	private int tap(float x, float y) throws Exception {
-		sc.onTouch(MotionEvent.obtain(0, 0, DOWN, x, y, 0));
-		sc.onTouch(MotionEvent.obtain(0, 0, UP, x, y, 0));
+		deliver(DOWN, x, y);
+		deliver(UP, x, y);
 		return frame();
 	}
 
@@ -117,10 +124,11 @@ public class UnitsTest {
 		sc.backButtonPressed(false, timer, gt);
 		assertFalse(panel.isVisible());
 
-		// dragged ahead and to the right: one turn's acceleration from rest, curving right
-		touch(DOWN, units.moveCircleX, units.moveCircleY);
-		assertTrue(units.moveCircleSelected);
+		// dragged ahead and to the right: one turn's acceleration from rest, curving right; the
+		// press and the drag reach the same frame
+		deliver(DOWN, units.moveCircleX, units.moveCircleY);
 		touch(MOVE, p.intScreenX + 150, p.intScreenY - 200);
+		assertTrue(units.moveCircleSelected);
 		touch(UP, p.intScreenX + 150, p.intScreenY - 200);
 		assertFalse(units.moveCircleSelected);
 		assertEquals(1f, p.fltSpeed, 1e-6);
@@ -131,6 +139,10 @@ public class UnitsTest {
 		assertEquals(course[0], p.fltWorldX, 0.5);
 		assertEquals(course[1], p.fltWorldY, 0.5);
 		assertEquals(course[2], p.fltAngle, 0.5);
+
+		// Back between frames, with nothing open, leads to the menu on the next frame
+		sc.backButtonPressed(false, timer, gt);
+		assertEquals(GameThread.RETURNMODE_MENU_MAIN, frame());
 	}
 
 	/** Job 7: the panel's toggles give the orders; the ejection happens as real time starts. */
@@ -145,6 +157,14 @@ public class UnitsTest {
 		assertTrue(p.getGun(0, 0).firing);
 		tap(panel.mbGun1);
 		assertFalse(p.getGun(0, 0).firing);
+		// a gun button released once the ship has left the zone closes the panel
+		touch(DOWN, panel.mbGun1.x + 5, panel.mbGun1.y + 5);
+		p.isSafe = true;
+		touch(UP, panel.mbGun1.x + 5, panel.mbGun1.y + 5);
+		assertFalse(panel.isVisible() || p.getGun(0, 0).firing);
+		p.isSafe = false;
+		tap(p);
+		tap(p);
 		tap(panel.mbEject);
 		assertTrue(p.ejectOrder);
 		tap(panel.mbClose);
@@ -292,6 +312,14 @@ public class UnitsTest {
 	/** Job 13: mission 1's tutorial follows the player through selecting, moving and the panel. */
 	@Test
 	public void theTutorialFollowsSelectionMoveCircleAndPanel() throws Exception {
+		mission(1, true);
+		assertTrue(texts.contains("Tap it now to select it."));
+		// another mission started on this controller leaves the unfinished tutorial behind
+		gt.deleteGameState();
+		texts.clear();
+		mission(2, true);
+		assertFalse(texts.contains("Tap it now to select it."));
+		gt.deleteGameState();
 		mission(1, true);
 		Unit p = units.unitPlayer;
 		assertTrue(texts.contains("Tap it now to select it."));

@@ -314,7 +314,7 @@ public class UnitsTest {
 	public void theTutorialFollowsSelectionMoveCircleAndPanel() throws Exception {
 		mission(1, true);
 		assertTrue(texts.contains("Tap it now to select it."));
-		// another mission started on this controller leaves the unfinished tutorial behind
+		// another mission started on this controller drops the unfinished tutorial
 		gt.deleteGameState();
 		texts.clear();
 		mission(2, true);

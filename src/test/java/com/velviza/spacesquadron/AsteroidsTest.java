@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The asteroid rules that jobs 8 and 9 rest on: asteroids meeting, and sight lines past them. */
+/** The asteroid rules that firing and sighting rest on: asteroids meeting, and sight lines past them. */
 @RunWith(RobolectricTestRunner.class)
 public class AsteroidsTest {
 	private Asteroids asteroids;

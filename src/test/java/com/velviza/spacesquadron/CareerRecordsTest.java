@@ -27,7 +27,7 @@ public class CareerRecordsTest {
 		c.addStatsToCurrent();
 	}
 
-	/** Job 11: ended careers by score with position and state, kept across a relaunch. */
+	/** Ended careers by score with position and state, kept across a relaunch. */
 	@Test
 	public void hallOfFameKeptAcrossLaunches() throws Exception {
 		CareerRecords c = new CareerRecords(prefs(), null);
@@ -72,7 +72,7 @@ public class CareerRecordsTest {
 		assertEquals(CareerRecords.STATE_QUIT, e.getHallRecord(0).getState());
 	}
 
-	/** Job 10: the career totals across two missions; each mission counts afresh. */
+	/** The career totals across two missions; each mission counts afresh. */
 	@Test
 	public void statsAddIntoCareerAcrossMissions() throws Exception {
 		CareerRecords c = new CareerRecords(prefs(), null);

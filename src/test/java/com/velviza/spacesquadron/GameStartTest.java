@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 1 and 2: the launch, a return after Home, and the crash report, driven as the start drives the game. */
+/** The launch, a return after Home, and the crash report, driven as the start drives the game. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SurfaceShadow.class)
 public class GameStartTest {

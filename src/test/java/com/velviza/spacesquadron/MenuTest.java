@@ -99,7 +99,7 @@ public class MenuTest {
 		return tap(240, BOTTOM_Y); // start
 	}
 
-	/** Job 3 (and 1's menu music): sub-screens, Back from them, Exit. */
+	/** The menu music, sub-screens, Back from them, Exit. */
 	@Test
 	public void mainMenuBackAndExit() throws Exception {
 		assertEquals(NONE, frame());
@@ -114,7 +114,7 @@ public class MenuTest {
 		assertEquals(GameThread.RETURNMODE_MENU_EXITAPP, main(5));
 	}
 
-	/** Job 4: the name typed on screen, an empty one refused, a running career confirmed away. */
+	/** The name typed on screen, an empty one refused, a running career confirmed away. */
 	@Test
 	public void newPilotNameAndConfirm() throws Exception {
 		CareerRecords cr = gt.getCareerRecords();
@@ -142,7 +142,7 @@ public class MenuTest {
 		assertEquals("ACE", first.getPilotName());
 	}
 
-	/** Job 5: the unlocked missions, the briefing, Start with the mission loaded. */
+	/** The unlocked missions, the briefing, Start with the mission loaded. */
 	@Test
 	public void chooseMissionAndStart() throws Exception {
 		gt.setUnlockedMission(3);
@@ -154,7 +154,7 @@ public class MenuTest {
 		assertFalse(gt.getSP().contains(GameThread.ASTEROIDS_PREF)); // a chosen mission starts afresh
 	}
 
-	/** Jobs 10 and 12: Resume returns to the running mission; a failure and a death go into the career. */
+	/** Resume returns to the running mission; a failure and a death go into the career. */
 	@Test
 	public void resumeAndFailedMissions() throws Exception {
 		newPilot("DAN");
@@ -181,7 +181,7 @@ public class MenuTest {
 		assertEquals(NONE, main(1)); // no career: Resume takes no press
 	}
 
-	/** Job 10: a success gives the mission's awards and unlocks the next; winning the last ends the career as won. */
+	/** A success gives the mission's awards and unlocks the next; winning the last ends the career as won. */
 	@Test
 	public void successUnlocksNextAndLastWinsCareer() throws Exception {
 		newPilot("FAY");
@@ -203,7 +203,7 @@ public class MenuTest {
 		assertEquals(2, cr.getHallRecord(0).getMissionSuccesses());
 	}
 
-	/** Job 12: an app stopped in space goes back into the saved mission at launch, and later via Resume. */
+	/** An app stopped in space goes back into the saved mission at launch, and later via Resume. */
 	@Test
 	public void launchResumesSavedMission() throws Exception {
 		gt.setUnlockedMission(3);
@@ -223,7 +223,7 @@ public class MenuTest {
 		assertTrue(gt.getSP().contains(GameThread.ASTEROIDS_PREF)); // resumed, not started afresh
 	}
 
-	/** Job 11: clearing the hall, deleting a career, and the one in progress refused. */
+	/** Clearing the hall, deleting a career, and the one in progress refused. */
 	@Test
 	public void hallClearAndDelete() throws Exception {
 		newPilot("A");
@@ -252,7 +252,7 @@ public class MenuTest {
 		assertEquals(1, gt.getCareerRecords().getHallSize());
 	}
 
-	/** Job 14: settings kept by Done across launches, dropped by Back; help pages to Done. */
+	/** Settings kept by Done across launches, dropped by Back; help pages to Done. */
 	@Test
 	public void settingsKeptAndHelp() throws Exception {
 		main(4);

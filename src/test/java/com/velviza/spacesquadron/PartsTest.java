@@ -1,6 +1,7 @@
 package com.velviza.spacesquadron;
 
 import static org.junit.Assert.*;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: the Logger and the flame Emitter as a caller uses them. */
+/** The Logger and the flame Emitter as a caller uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
 	/** Records the text and the bitmaps drawn on it. */
@@ -29,7 +30,7 @@ public class PartsTest {
 	}
 
 	@Test public void loggerKeepsTheNewest28AcrossInstancesAndPrintsThem() {
-		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("log", 0);
+		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("log", Context.MODE_PRIVATE);
 		Logger log = new Logger(sp);
 		for (int i = 0; i < 30; i++) log.log("e" + i);
 		Rec c = new Rec();

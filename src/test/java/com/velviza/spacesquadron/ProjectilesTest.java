@@ -136,7 +136,7 @@ public class ProjectilesTest {
 		return sum;
 	}
 
-	/** Job 8: the commander's shots hit an enemy in mission 1; armour, then the ship, goes; the stats count it. */
+	/** The commander's shots hit an enemy in mission 1; armour, then the ship, goes; the stats count it. */
 	@Test public void theCommandersShotsWreckAnEnemyAndCount() throws Exception {
 		GameHarness game = new GameHarness(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 		GameThread g = game.launch();

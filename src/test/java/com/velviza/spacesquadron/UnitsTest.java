@@ -107,7 +107,7 @@ public class UnitsTest {
 		return sum;
 	}
 
-	/** Job 6: a tap selects, a tap again opens the panel, the move circle sets the course. */
+	/** A tap selects, a tap again opens the panel, the move circle sets the course. */
 	@Test
 	public void planningSelectsOpensThePanelAndTheMoveCircleSetsTheCourse() throws Exception {
 		mission(1, false);
@@ -145,7 +145,7 @@ public class UnitsTest {
 		assertEquals(GameThread.RETURNMODE_MENU_MAIN, frame());
 	}
 
-	/** Job 7: the panel's toggles give the orders; the ejection happens as real time starts. */
+	/** The panel's toggles give the orders; the ejection happens as real time starts. */
 	@Test
 	public void panelTogglesGiveOrdersAndTheEjectionHappensAsRealTimeStarts() throws Exception {
 		mission(1, false);
@@ -181,7 +181,7 @@ public class UnitsTest {
 		assertEquals(1, gt.getCareerRecords().getStats().getEjections());
 	}
 
-	/** Job 8: weapons fire while toggled and loaded; a ship that leaves the map is safe. */
+	/** Weapons fire while toggled and loaded; a ship that leaves the map is safe. */
 	@Test
 	public void weaponsFireWhileToggledWithAmmoAndAShipLeavingTheMapIsSafe() throws Exception {
 		mission(1, false);
@@ -205,7 +205,7 @@ public class UnitsTest {
 		assertTrue(p.fltWorldY > 3000);
 	}
 
-	/** Job 9: enemies show only once a friendly ship sees them, then plan and open fire. */
+	/** Enemies show only once a friendly ship sees them, then plan and open fire. */
 	@Test
 	public void enemiesShowOnceSeenThenPlanAndFire() throws Exception {
 		mission(1, false);
@@ -274,7 +274,7 @@ public class UnitsTest {
 		assertEquals(1, stats.getPilotsLost());
 	}
 
-	/** Job 12: a saved mission comes back whole in a fresh setup, references included. */
+	/** A saved mission comes back whole in a fresh setup, references included. */
 	@Test
 	public void aSavedMissionComesBackWhole() throws Exception {
 		mission(10, false);
@@ -309,7 +309,7 @@ public class UnitsTest {
 		assertEquals(MissionData.MISSIONSTATUS_SUCCESS, gt.getMissionData().getUpdatedStatus(after));
 	}
 
-	/** Job 13: mission 1's tutorial follows the player through selecting, moving and the panel. */
+	/** Mission 1's tutorial follows the player through selecting, moving and the panel. */
 	@Test
 	public void theTutorialFollowsSelectionMoveCircleAndPanel() throws Exception {
 		mission(1, true);

@@ -222,9 +222,8 @@ public final class BitmapFontDrawer {
 				int currentY = initY;
 	            for (int i = 0; i < this.fitToScreenCacheLines; i++) {
 	                  
-	            	// Uses 0, which is TEXT_ALIGN_CENTER, the same alignment the lines were first
-	            	// drawn with.
-	            	bmpFont.drawString(canvas, this.fitToScreenCache[i], initX, currentY, size, 0, paint);
+	            	// The same alignment the lines were first drawn with.
+	            	bmpFont.drawString(canvas, this.fitToScreenCache[i], initX, currentY, size, TEXT_ALIGN_CENTER, paint);
 	            	currentY += 5 + size;
 	            }
                  

@@ -13,7 +13,7 @@ import android.graphics.Rect;
  */
 public final class EndTurnButton {
 	/** Side of the fixed end-turn corner that Radar.onEndTurnButton tests. */
-	private static final int CORNER_SIZE = 60;
+	static final int CORNER_SIZE = 60;
 
 	private final Bitmap imgNormal, imgPressed, imgDisabled;
 	private boolean pressed = false;

@@ -614,19 +614,19 @@ public final class GameThread extends Thread {
 				case RETURNMODE_NONE:
 					break;
 				case RETURNMODE_MENU_MAIN:
-					mMenuController.changeScreen(2, 0);
+					mMenuController.changeScreen(MenuController.S_MAIN, 0);
 					mMainMode = MODE_MENU;
 					break;
 				case RETURNMODE_MENU_MISSION_SUCCESS_MESSAGE:
-					mMenuController.changeScreen(11, 0);
+					mMenuController.changeScreen(MenuController.S_SUCCESS, 0);
 					mMainMode = MODE_MENU;
 					break;
 				case RETURNMODE_MENU_MISSION_FAILURE_MESSAGE:
-					mMenuController.changeScreen(12, 0);
+					mMenuController.changeScreen(MenuController.S_FAILED, 0);
 					mMainMode = MODE_MENU;
 					break;
 				case RETURNMODE_MENU_MISSION_DEAD_MESSAGE:
-					mMenuController.changeScreen(13, 0);
+					mMenuController.changeScreen(MenuController.S_DEAD, 0);
 					mMainMode = MODE_MENU;
 					break;
 				case RETURNMODE_MENU_MISSION_SUCCESS:
@@ -634,19 +634,19 @@ public final class GameThread extends Thread {
 					mMenuController.processMissionOver(1, this, mSpaceController);
 					// The second argument matches the outcome code just given to
 					// processMissionOver: 1 success, 2 failure, 3 dead.
-					mMenuController.changeScreen(10, 1);
+					mMenuController.changeScreen(MenuController.S_SUMMARY, 1);
 					mMainMode = MODE_MENU;
 					break;
 				case RETURNMODE_MENU_MISSION_FAILURE:
 					// Process mission stats
 					mMenuController.processMissionOver(2, this, mSpaceController);
-					mMenuController.changeScreen(10, 2);
+					mMenuController.changeScreen(MenuController.S_SUMMARY, 2);
 					mMainMode = MODE_MENU;
 					break;
 				case RETURNMODE_MENU_MISSION_DEAD:
 					// Process mission stats
 					mMenuController.processMissionOver(3, this, mSpaceController);
-					mMenuController.changeScreen(10, 3);
+					mMenuController.changeScreen(MenuController.S_SUMMARY, 3);
 					mMainMode = MODE_MENU;
 					break;
 				case RETURNMODE_MENU_EXITAPP:

@@ -23,9 +23,9 @@ import android.view.SurfaceHolder;
  */
 public final class MenuController {
 
-	// Screens; 2, 10 and 11 to 13 are the numbers GameThread passes to changeScreen
-	private static final int S_MAIN = 2, S_PILOT = 3, S_CHOOSE = 4, S_BRIEF = 5, S_HALL = 6, S_HELP = 7, S_SETTINGS = 8;
-	private static final int S_SUMMARY = 10, S_SUCCESS = 11, S_FAILED = 12, S_DEAD = 13;
+	// Screens; GameThread passes S_MAIN, S_SUMMARY and S_SUCCESS to S_DEAD to changeScreen
+	static final int S_MAIN = 2, S_PILOT = 3, S_CHOOSE = 4, S_BRIEF = 5, S_HALL = 6, S_HELP = 7, S_SETTINGS = 8;
+	static final int S_SUMMARY = 10, S_SUCCESS = 11, S_FAILED = 12, S_DEAD = 13;
 
 	// Button ids; TAP is a release on no button
 	private static final int TAP = -1;

@@ -30,7 +30,7 @@ public final class MissionData
 	private int mStartX = 0;
 	private int mStartY = 0;
 	private int mBackgroundImgID = 0;
-	private int mStatus = 0;
+	private int mStatus = MISSIONSTATUS_NONE;
 	private String mReason = "";
 	
 	/**

@@ -122,7 +122,7 @@ public final class Particle
 				// Shockwaves get no bitmap. The radius grows from halfHeight at alpha 255 to twice
 				// that at alpha 0, and the blue channel follows alpha so the ring turns from white
 				// to yellow.
-				if (type==4)
+				if (type==Particles.PARTICLE_SHOCKWAVE)
 				{
 					paint.setARGB(drawAlpha, 255, 255, drawAlpha);
 					canvas.drawCircle(intScreenX, intScreenY, halfHeight+(((255-drawAlpha)/255f)*halfHeight), paint);

@@ -18,9 +18,6 @@ public final class Particles
 	public ArrayList<Particle> particle;
 	//particle types
 	public static final int PARTICLE_SMOKE=0;
-	/**
-	 * Particle draws the shockwave by the literal type 4, so these values must not be renumbered.
-	 */
 	public static final int PARTICLE_SMALLEXPLOSION=1;
 	public static final int PARTICLE_LARGEEXPLOSION=2;
 	public static final int PARTICLE_FLAME=3;
@@ -117,7 +114,7 @@ public final class Particles
 			{
 				alphadec=10;
 			}
-			particle.add(new Particle(Particles.PARTICLE_SHOCKWAVE,_x, _y, 0,0, size, size, 0, 255, alphadec, (byte) 0, 0f));
+			particle.add(new Particle(Particles.PARTICLE_SHOCKWAVE,_x, _y, 0,0, size, size, 0, 255, alphadec, 0, 0f));
 		}
 		catch(Exception e)
 		{

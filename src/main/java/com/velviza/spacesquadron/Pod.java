@@ -90,7 +90,7 @@ public final class Pod {
 
 			podLaunched = true;
 			if (source.isPlayable) {gThread.getCareerRecords().getStats().addEjections(1);}
-			sounds.playSound(3,dblWorldX,dblWorldY,screen, gThread);
+			sounds.playSound(Sounds.SND_ESCAPEPOD,dblWorldX,dblWorldY,screen, gThread);
     	} catch (Exception e) {
     		throw e;
     	}

@@ -129,8 +129,8 @@ public final class Radar {
 			// The end-turn hit area is a fixed 60-pixel square in the bottom-right corner. It does
 			// not scale with the screen.
 			if (
-					(x > (screen.intScreenWidth - 60)) && 
-					(y > (screen.intScreenHeight - 60))
+					(x > (screen.intScreenWidth - EndTurnButton.CORNER_SIZE)) && 
+					(y > (screen.intScreenHeight - EndTurnButton.CORNER_SIZE))
 			) return true;
 		
 			return false;

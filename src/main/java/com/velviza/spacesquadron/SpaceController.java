@@ -209,11 +209,11 @@ public final class SpaceController {
 			
 			// Quitting overrides any other code set during this frame.
 			if (quitAfterGameOver)
-				mReturnMode = 12;
+				mReturnMode = GameThread.RETURNMODE_MENU_MISSION_DEAD;
 			
 			// The code is cleared once returned, so one set between frames is kept for this frame.
 			int returnMode = mReturnMode;
-			mReturnMode = 0;
+			mReturnMode = GameThread.RETURNMODE_NONE;
 			return returnMode;
 
 		} catch (Exception e) {
@@ -288,7 +288,7 @@ public final class SpaceController {
 							unitPanel.setVisible(false,null);
 						break;
 					case R.id.menu_button_menu :
-						mReturnMode = 1;
+						mReturnMode = GameThread.RETURNMODE_MENU_MAIN;
 						break;
 				}
 			}
@@ -311,7 +311,7 @@ public final class SpaceController {
 					} else if (unitPanel != null && unitPanel.isVisible()) {
 						unitPanel.setVisible(false,null);
 					} else if (gameThread.getOnScreenTurnButtonOn()) {
-						mReturnMode = 1;
+						mReturnMode = GameThread.RETURNMODE_MENU_MAIN;
 					} else {
 						timer.endTurn();
 					}
@@ -491,7 +491,7 @@ public final class SpaceController {
 			
 			if (gameOver) {
 				// Later turns after game over report no new code.
-				mReturnMode = 0;
+				mReturnMode = GameThread.RETURNMODE_NONE;
 			} else {
 				Unit u = units.unitPlayer;
 				int status = md.getUpdatedStatus(units);
@@ -499,11 +499,11 @@ public final class SpaceController {
 				// notify player of status change
 				
 				if (!statusMessageDisplayed) {
-					if (status == 1) {
-						mReturnMode = 7;
+					if (status == MissionData.MISSIONSTATUS_SUCCESS) {
+						mReturnMode = GameThread.RETURNMODE_MENU_MISSION_SUCCESS_MESSAGE;
 						statusMessageDisplayed = true;
-					} else if (status == 2) {
-						mReturnMode = 8;
+					} else if (status == MissionData.MISSIONSTATUS_FAILURE) {
+						mReturnMode = GameThread.RETURNMODE_MENU_MISSION_FAILURE_MESSAGE;
 						statusMessageDisplayed = true;
 					}
 				}
@@ -511,47 +511,47 @@ public final class SpaceController {
 				int playerDead = u.getPilotDead();
 				
 				// Any non-zero value ends the game; the reason text depends on the value.
-				if (playerDead != 0) {
+				if (playerDead != Unit.NOT_DEAD) {
 					gameOver = true;
-					mReturnMode = 9;
+					mReturnMode = GameThread.RETURNMODE_MENU_MISSION_DEAD_MESSAGE;
 					
-					if (playerDead == 2) {
+					if (playerDead == Unit.DEAD_SHIP_DESTROYED) {
 						md.setReason(context.getString(R.string.deadreason_ship));
-					} else if (playerDead == 1) {
-						mReturnMode = 9;
+					} else if (playerDead == Unit.DEAD_IN_SHIP) {
+						mReturnMode = GameThread.RETURNMODE_MENU_MISSION_DEAD_MESSAGE;
 						md.setReason(context.getString(R.string.deadreason_pilot));
-					} else if (playerDead == 3) {
+					} else if (playerDead == Unit.DEAD_POD_DESTROYED) {
 						md.setReason(context.getString(R.string.deadreason_pod));
 					}
 				} else {
 					
-					if (status == 1) {
+					if (status == MissionData.MISSIONSTATUS_SUCCESS) {
 						if (units.allEnemiesGone()) {
-							mReturnMode = 10;
+							mReturnMode = GameThread.RETURNMODE_MENU_MISSION_SUCCESS;
 						} else {
 							// u.pod is only read once the pilot has ejected.
 							if (u.shipAlive && !u.hasEjected && u.isSafe) {
-								mReturnMode = 10;
+								mReturnMode = GameThread.RETURNMODE_MENU_MISSION_SUCCESS;
 							} else if (u.hasEjected && u.pod.podSafe) {
-								mReturnMode = 10;
+								mReturnMode = GameThread.RETURNMODE_MENU_MISSION_SUCCESS;
 							}
 						}
-					} else if (status == 2) {
+					} else if (status == MissionData.MISSIONSTATUS_FAILURE) {
 						if (units.allEnemiesGone()) {
-							mReturnMode = 11;
+							mReturnMode = GameThread.RETURNMODE_MENU_MISSION_FAILURE;
 						} else {
 							if (u.shipAlive && !u.hasEjected && u.isSafe) {
-								mReturnMode = 11;
+								mReturnMode = GameThread.RETURNMODE_MENU_MISSION_FAILURE;
 							} else if (u.hasEjected && u.pod.podSafe) {
-								mReturnMode = 11;
+								mReturnMode = GameThread.RETURNMODE_MENU_MISSION_FAILURE;
 							}
 						}
 					} else {
 						if (u.shipAlive && !u.hasEjected && u.isSafe) {
-							mReturnMode = 11;
+							mReturnMode = GameThread.RETURNMODE_MENU_MISSION_FAILURE;
 							md.setReason(context.getString(R.string.failreason_fled));
 						} else if (u.hasEjected && u.pod.podSafe) {
-							mReturnMode = 11;
+							mReturnMode = GameThread.RETURNMODE_MENU_MISSION_FAILURE;
 							md.setReason(context.getString(R.string.failreason_ejected));
 						}
 					}
@@ -571,12 +571,12 @@ public final class SpaceController {
 		gameThread.saveCurrentCareer();
 		SharedPreferences sp = gameThread.getSP();
 		SharedPreferences.Editor ed = sp.edit();
-		ed.putString("ASTEROIDS_SAVE", asteroids.getSaveString());
-		ed.putString("UNITS_SAVE", units.getSaveString());
-		ed.putString("PROJECTILES_SAVE", projectiles.getSaveString(units));
-		ed.putString("PARTICLES_SAVE", particles.getSaveString());
-		ed.putString("SCREEN_SAVE",screen.getSaveString());
-		ed.putString("STATISTICS_SAVE", gameThread.getCareerRecords().encodeCareerRecord(gameThread.getCareerRecords().getStats()));
+		ed.putString(GameThread.ASTEROIDS_PREF, asteroids.getSaveString());
+		ed.putString(GameThread.UNITS_PREF, units.getSaveString());
+		ed.putString(GameThread.PROJECTILES_PREF, projectiles.getSaveString(units));
+		ed.putString(GameThread.PARTICLES_PREF, particles.getSaveString());
+		ed.putString(GameThread.SCREEN_PREF,screen.getSaveString());
+		ed.putString(GameThread.STATISTICS_PREF, gameThread.getCareerRecords().encodeCareerRecord(gameThread.getCareerRecords().getStats()));
 		ed.commit();
 	}
 	
@@ -584,27 +584,27 @@ public final class SpaceController {
 		try {
 			SharedPreferences sp = gameThread.getSP();
 			
-			String s = sp.getString("ASTEROIDS_SAVE", null);
+			String s = sp.getString(GameThread.ASTEROIDS_PREF, null);
 			// No save: keep the world built by MissionData.
 			if (s == null) {
 				return false;
 			}
 			
 			asteroids.restoreFromSaveString(s);
-			s = sp.getString("UNITS_SAVE", null);
+			s = sp.getString(GameThread.UNITS_PREF, null);
 			units.restoreFromSaveString(s);
-			s = sp.getString("PROJECTILES_SAVE", null);
+			s = sp.getString(GameThread.PROJECTILES_PREF, null);
 			// Units are restored first because projectiles are restored against them.
 			projectiles.restoreFromSaveString(s,units);
-			s = sp.getString("PARTICLES_SAVE", null);
+			s = sp.getString(GameThread.PARTICLES_PREF, null);
 			particles.restoreFromSaveString(s);
-			s = sp.getString("SCREEN_SAVE", null);
+			s = sp.getString(GameThread.SCREEN_PREF, null);
 			// Only the screen entry is optional; the statistics entry is assumed present.
 			if (s != null) {
 				screen.restoreFromSaveString(s);
 			}
 			
-			s = sp.getString("STATISTICS_SAVE", null);
+			s = sp.getString(GameThread.STATISTICS_PREF, null);
 			CareerRecord cr = gameThread.getCareerRecords().getStats();
 			String[] arr = s.split("~");
 			gameThread.getCareerRecords().decodeCareerRecord(arr, 0, cr);

@@ -339,7 +339,7 @@ public final class Unit {
 			sideInvCount[side]++;
 			
 			//if added type was power line then increase total
-			if(type == 5) {
+			if(type == InventorySlot.INV_POWERJET) {
 				numPowers++;
 				// Each power item's share of acceleration is fixed when it is added. Example: 0.3
 				// with three power items gives 0.1 each, and losing all three reaches 0. A share
@@ -348,7 +348,7 @@ public final class Unit {
 			}
 			
 			//if added type was turn line then increase total
-			if(type == 4) {
+			if(type == InventorySlot.INV_TURNJET) {
 				numTurns++;
 				// Same equal-share rule as power, applied to the maximum turn rate.
 				turnReduce = fltMaxTurn / numTurns;
@@ -385,7 +385,7 @@ public final class Unit {
 	public void destroyInventory(int i) throws Exception {
 		try { 
 			// The slot stays in the list with the destroyed type, keeping indices and side counts.
-			inventory.get(i).type = 1;
+			inventory.get(i).type = InventorySlot.INV_DESTROYED;
 			inventory.get(i).weapon = false;
 		} catch(Exception e) { throw e; }
 	}
@@ -445,11 +445,11 @@ public final class Unit {
 			
 			//work out which items on the ship are destroyed
 			int numItemsToDestroy = (int)Math.floor(damage / 5f);
-			// Candidates are every slot not already marked type 1, which is the destroyed marker.
+			// Candidates are every slot not already marked INV_DESTROYED.
 			// Weapon and non-weapon slots both count.
 			itemsToDestroy.clear();
 			for(int i = 0; i < inventory.size(); i++) {
-				if(inventory.get(i).type != 1) {
+				if(inventory.get(i).type != InventorySlot.INV_DESTROYED) {
 					itemsToDestroy.add(i);
 				}
 			}
@@ -467,7 +467,7 @@ public final class Unit {
 			InventorySlot is;
 			int rnd;
 			// Picks are drawn from the same candidate list without removal, so one slot can be
-			// picked twice. The second pick finds type 1 and matches no case, so fewer distinct
+			// picked twice. The second pick finds INV_DESTROYED and matches no case, so fewer distinct
 			// items than numItemsToDestroy may be lost.
 			for(int i = 0; i < numItemsToDestroy; i++) {
 				
@@ -478,26 +478,26 @@ public final class Unit {
 				//apply result of destroying item
 				switch(is.type) {
 				
-					case(2):
+					case(InventorySlot.INV_PILOT):
 						pilotKill(sounds, s, t);
 						break;
-					case(3):
+					case(InventorySlot.INV_CPU):
 						engineKill();
 						break;
-					case(4):
+					case(InventorySlot.INV_TURNJET):
 						reduceTurn();
 						break;
-					case(5):
+					case(InventorySlot.INV_POWERJET):
 						reducePower();
 						break;
-					case(6):
+					case(InventorySlot.INV_REACTOR):
 						destroy(units, particles, sounds, s, t);
 						break;
 				
 				}
 				
 				//current item has been destroyed
-				is.type = 1;
+				is.type = InventorySlot.INV_DESTROYED;
 				// Marking rather than removing keeps inventory indices stable for getGun,
 				// sideInvCount and later damage rolls.
 				is.weapon = false;
@@ -542,7 +542,7 @@ public final class Unit {
 			
 			//check if eject pod is in space
 			if(!hasEjected) {
-				sounds.playSound(9, fltWorldX, fltWorldY, s, t);
+				sounds.playSound(Sounds.SND_PILOTDEAD, fltWorldX, fltWorldY, s, t);
 			}
 			hasPilot = false;
 			
@@ -645,7 +645,7 @@ public final class Unit {
 			if(childrenAttached) { destroySubUnits(u, part, sounds, s, t); }
 			
 			//sound explosion and vibrate for large units when loud enough
-			if (sounds.playSound(5, fltWorldX, fltWorldY, s, t) > 0.25 &&
+			if (sounds.playSound(Sounds.SND_EXPLOSIONBIG, fltWorldX, fltWorldY, s, t) > 0.25 &&
 				(type == 5 ||
 				type == 17 ||
 				type == 18 ||
@@ -977,10 +977,10 @@ public final class Unit {
 				
 				// Coming within 150 of any edge starts leaving. At a corner the last test run sets
 				// the leaving angle.
-				if(fltWorldX < 150) { leaveZone(270); }
-				if(fltWorldX > map.worldSizeX - 150) { leaveZone(90); }
-				if(fltWorldY < 150) { leaveZone(180); }
-				if(fltWorldY > map.worldSizeY - 150) { leaveZone(0); }
+				if(fltWorldX < Map.MAP_BORDER_WIDTH) { leaveZone(270); }
+				if(fltWorldX > map.worldSizeX - Map.MAP_BORDER_WIDTH) { leaveZone(90); }
+				if(fltWorldY < Map.MAP_BORDER_WIDTH) { leaveZone(180); }
+				if(fltWorldY > map.worldSizeY - Map.MAP_BORDER_WIDTH) { leaveZone(0); }
 				
 			} else if(fltWorldX < 0 || fltWorldX > map.worldSizeX ||
 				fltWorldY < 0 || fltWorldY > map.worldSizeY) {
@@ -1347,7 +1347,7 @@ public final class Unit {
 									if(!visibleToPlayer) {
 										// The sound plays only when the unit changes from hidden
 										// to visible.
-										sounds.playSound(10, s.intMiddleX, s.intMiddleY, s, t);
+										sounds.playSound(Sounds.SND_CONTACTWARNING, s.intMiddleX, s.intMiddleY, s, t);
 									}
 									
 									//make the unit viewable
@@ -2094,7 +2094,7 @@ public final class Unit {
 			
 			//count the number of avoidance circles made
 			int avoidancesMade = 0;
-			int avoidDirection = 0;
+			int avoidDirection = TURN_NONE;
 			// Starts aiming straight at the goal. Each detour replaces AI_X and AI_Y with a
 			// tangent waypoint and the line is re-tested from the start, up to 4 detours.
 			AI_X = endX; AI_Y = endY;
@@ -2560,7 +2560,7 @@ public final class Unit {
 					//check if weapon can fire and do so if needed.  If rocket then delay fire so missile only fires one at a time
 					switch(inv.type) {
 					
-					case 7:		//check bullet line for initial 50 frames
+					case InventorySlot.INV_GUN:		//check bullet line for initial 50 frames
 						// Guns test frames 0 to 49 of the projected path. Rocket types test a
 						// single frame at rocketDelay.
 						inv.firing = AI_CanFireWeapon(
@@ -2570,7 +2570,7 @@ public final class Unit {
 							50, 12f, 1
 						);
 						break;
-					case 8:
+					case InventorySlot.INV_ROCKET:
 						inv.firing = AI_CanFireWeapon(
 							1000, units, asteroids,
 							shipX, shipY, rocketDelay, rocketDelay + 1,
@@ -2580,7 +2580,7 @@ public final class Unit {
 						// later, so rockets in one turn are checked 15 frames apart.
 						if(inv.firing) { rocketDelay += 15; }
 						break;
-					case 9:
+					case InventorySlot.INV_MISSILE:
 						inv.firing = AI_CanFireWeapon(
 							1400, units, asteroids,
 							shipX, shipY, rocketDelay, rocketDelay + 1,
@@ -2588,7 +2588,7 @@ public final class Unit {
 						);
 						if(inv.firing) { rocketDelay += 15; }
 						break;
-					case 10:
+					case InventorySlot.INV_HEAVYROCKET:
 						inv.firing = AI_CanFireWeapon(
 							1000, units, asteroids,
 							shipX, shipY, rocketDelay, rocketDelay + 1,
@@ -2596,7 +2596,7 @@ public final class Unit {
 						);
 						if(inv.firing) { rocketDelay += 15; }
 						break;
-					case 11:
+					case InventorySlot.INV_HEAVYMISSILE:
 						inv.firing = AI_CanFireWeapon(
 							1400, units, asteroids,
 							shipX, shipY, rocketDelay, rocketDelay + 1,

@@ -210,12 +210,12 @@ public final class UnitPanel {
 					//draw normal or destroyed armour
 					if (as.value > 0) {
 						// Sides 0 and 1 use the tall pieces and sides 2 and 3 the wide ones.
-						if (side == 0 || side == 1)
+						if (side == Unit.SIDE_LEFT || side == Unit.SIDE_RIGHT)
 							canvas.drawBitmap(mBMPArmourTall, x, y, null);
 						else
 							canvas.drawBitmap(mBMPArmourWide, x, y, null);				
 					} else {
-						if (side == 0 || side == 1)
+						if (side == Unit.SIDE_LEFT || side == Unit.SIDE_RIGHT)
 							canvas.drawBitmap(mBMPArmourDestTall, x, y, null);
 						else
 							canvas.drawBitmap(mBMPArmourDestWide, x, y, null);
@@ -294,10 +294,10 @@ public final class UnitPanel {
 					//draw line to menu button
 					if (unit.isPlayable && unit.hasPilot) {
 						MenuButton mb = null;
-						if (is.type == 2) {
+						if (is.type == InventorySlot.INV_PILOT) {
 							canvas.drawLine(x + halfwidth, y + halfwidth, mbEject.x + mbEject.width/2, mbEject.y, buttonLinkPaint);
 						} else if (is.weapon) {
-							if (side == 0) {
+							if (side == Unit.SIDE_LEFT) {
 								if (firstWeapon) {
 									firstWeapon = false;
 									mb = mbGun1;
@@ -342,18 +342,18 @@ public final class UnitPanel {
 	private Bitmap getInventoryImage(int type, Unit u) throws Exception {
 		try {
 			switch(type) {
-				case 2: return u.hasPilot ? mBMPPilot : mBMPPilotEjected;
-				case 1: return mBMPItemDestroyed;
-				case 3: return mBMPCPU;
-				case 5: return mBMPPowerJet;
-				case 4: return mBMPTurnJet;
-				case 6: return mBMPReactor;
-				case -1: return mBMPGeneric;
-				case 7: return mBMPGun;
-				case 8: return mBMPRocket;
-				case 9: return mBMPMissile;
-				case 10: return mBMPHeavyRocket;
-				case 11: return mBMPHeavyMissile;
+				case InventorySlot.INV_PILOT: return u.hasPilot ? mBMPPilot : mBMPPilotEjected;
+				case InventorySlot.INV_DESTROYED: return mBMPItemDestroyed;
+				case InventorySlot.INV_CPU: return mBMPCPU;
+				case InventorySlot.INV_POWERJET: return mBMPPowerJet;
+				case InventorySlot.INV_TURNJET: return mBMPTurnJet;
+				case InventorySlot.INV_REACTOR: return mBMPReactor;
+				case InventorySlot.INV_GENERIC: return mBMPGeneric;
+				case InventorySlot.INV_GUN: return mBMPGun;
+				case InventorySlot.INV_ROCKET: return mBMPRocket;
+				case InventorySlot.INV_MISSILE: return mBMPMissile;
+				case InventorySlot.INV_HEAVYROCKET: return mBMPHeavyRocket;
+				case InventorySlot.INV_HEAVYMISSILE: return mBMPHeavyMissile;
 			}
 		} catch (Exception e) {
 			throw e;
@@ -391,14 +391,14 @@ public final class UnitPanel {
 			canvas.drawBitmap(mBMPWindow, startLeft, startTop, null);
 			// Side 3 runs down the left edge, side 2 down the right, side 0 across the top and
 			// side 1 across the bottom.
-			drawArmour(canvas, startLeft + (int)(bmpWidth * 0.015), middleY - armourHalfSize, 0, armourAdjust, 3,units);
-			drawArmour(canvas, startLeft + (int)(bmpWidth * 0.910), middleY - armourHalfSize, 0, armourAdjust, 2,units);
-			drawArmour(canvas, middleX - armourHalfSize, startTop + (int)(bmpWidth * 0.015), armourAdjust, 0, 0,units);
-			drawArmour(canvas, middleX - armourHalfSize, startTop + (int)(bmpWidth * 0.840), armourAdjust, 0, 1,units);
-			drawItems(canvas, startLeft + (int)(bmpWidth * 0.110), middleY - isHalfSize, 0, isAdjust, 3, units, screen);
-			drawItems(canvas, startLeft + (int)(bmpWidth * 0.725), middleY - isHalfSize, 0, isAdjust, 2, units, screen);
-			drawItems(canvas, middleX - isHalfSize, startTop + (int)(bmpWidth * 0.110), isAdjust, 0, 0, units, screen);
-			drawItems(canvas, middleX - isHalfSize, startTop + (int)(bmpWidth * 0.655), isAdjust, 0, 1, units, screen);
+			drawArmour(canvas, startLeft + (int)(bmpWidth * 0.015), middleY - armourHalfSize, 0, armourAdjust, Unit.SIDE_REAR,units);
+			drawArmour(canvas, startLeft + (int)(bmpWidth * 0.910), middleY - armourHalfSize, 0, armourAdjust, Unit.SIDE_FRONT,units);
+			drawArmour(canvas, middleX - armourHalfSize, startTop + (int)(bmpWidth * 0.015), armourAdjust, 0, Unit.SIDE_LEFT,units);
+			drawArmour(canvas, middleX - armourHalfSize, startTop + (int)(bmpWidth * 0.840), armourAdjust, 0, Unit.SIDE_RIGHT,units);
+			drawItems(canvas, startLeft + (int)(bmpWidth * 0.110), middleY - isHalfSize, 0, isAdjust, Unit.SIDE_REAR, units, screen);
+			drawItems(canvas, startLeft + (int)(bmpWidth * 0.725), middleY - isHalfSize, 0, isAdjust, Unit.SIDE_FRONT, units, screen);
+			drawItems(canvas, middleX - isHalfSize, startTop + (int)(bmpWidth * 0.110), isAdjust, 0, Unit.SIDE_LEFT, units, screen);
+			drawItems(canvas, middleX - isHalfSize, startTop + (int)(bmpWidth * 0.655), isAdjust, 0, Unit.SIDE_RIGHT, units, screen);
 			
 			Bitmap unitBMP = getUnitBitmap(unit.type);
 			canvas.drawBitmap(unitBMP, middleX - unitBMP.getWidth()/2, middleY - unitBMP.getHeight()/2, null);
@@ -469,10 +469,10 @@ public final class UnitPanel {
 				return is;
 			}
 			switch (buttonID) {
-				case BUTTON_GUN1: is = unit.getGun(0, 0); break;
-				case BUTTON_GUN2: is = unit.getGun(1, 0); break;
-				case BUTTON_GUN3: is = unit.getGun(0, 1); break;
-				case BUTTON_GUN4: is = unit.getGun(1, 1); break;
+				case BUTTON_GUN1: is = unit.getGun(0, Unit.SIDE_LEFT); break;
+				case BUTTON_GUN2: is = unit.getGun(1, Unit.SIDE_LEFT); break;
+				case BUTTON_GUN3: is = unit.getGun(0, Unit.SIDE_RIGHT); break;
+				case BUTTON_GUN4: is = unit.getGun(1, Unit.SIDE_RIGHT); break;
 			}
 			return is;
 		} catch (Exception e) {
@@ -507,7 +507,7 @@ public final class UnitPanel {
 				// or closed.
 				units.unitSelected.ejectOrder = mbEject.on;
 				if (!mEjectWarningPlayed && mbEject.on) {
-					sounds.playSound(8, screen.intMiddleX, screen.intMiddleY, screen, thread);
+					sounds.playSound(Sounds.SND_EJECTWARNING, screen.intMiddleX, screen.intMiddleY, screen, thread);
 					mEjectWarningPlayed = true;
 				}
 			}

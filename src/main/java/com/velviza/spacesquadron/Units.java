@@ -24,7 +24,8 @@ public final class Units {
 	// items of the inventory tables
 	private static final int G = InventorySlot.INV_GENERIC, P = InventorySlot.INV_PILOT,
 		C = InventorySlot.INV_CPU, T = InventorySlot.INV_TURNJET, W = InventorySlot.INV_POWERJET,
-		R6 = InventorySlot.INV_REACTOR;
+		R6 = InventorySlot.INV_REACTOR, GUN = InventorySlot.INV_GUN, RKT = InventorySlot.INV_ROCKET,
+		MSL = InventorySlot.INV_MISSILE, HRK = InventorySlot.INV_HEAVYROCKET, HMS = InventorySlot.INV_HEAVYMISSILE;
 
 	// images by type, as UnitPanel.getUnitBitmap lists the types; 0 where a type has no eject
 	// image, which marks the buildings
@@ -92,17 +93,17 @@ public final class Units {
 	// inventories as (item, value, side) triples; a weapon's value is its ammunition. Weapons sit
 	// on sides 0 and 1, which the unit panel's fire buttons serve.
 	private static final int[] INV_HQ = {G,0,0, G,0,0, G,0,1, G,0,1, C,0,2, G,0,2, R6,0,3, G,0,3};
-	private static final int[] INV_FIGHTER = {7,100,0, T,0,0, 8,4,1, T,0,1, C,0,2, P,0,2, W,0,3, W,0,3, R6,0,3};
-	private static final int[] INV_TURRET = {7,200,0, 7,200,1, C,0,2, P,0,2, R6,0,3};
+	private static final int[] INV_FIGHTER = {GUN,100,0, T,0,0, RKT,4,1, T,0,1, C,0,2, P,0,2, W,0,3, W,0,3, R6,0,3};
+	private static final int[] INV_TURRET = {GUN,200,0, GUN,200,1, C,0,2, P,0,2, R6,0,3};
 	private static final int[] INV_CARGO = {G,0,0, G,0,0, T,0,0, G,0,1, G,0,1, T,0,1, C,0,2, P,0,2, W,0,3, W,0,3, R6,0,3};
-	private static final int[] INV_FAST = {7,80,0, 7,80,1, C,0,2, P,0,2, T,0,3, W,0,3, R6,0,3};
-	private static final int[] INV_ASSAULT = {9,3,0, 7,100,0, 8,6,1, T,0,1, C,0,2, P,0,2, W,0,3, W,0,3, R6,0,3};
-	private static final int[] INV_DEFENDER = {7,150,0, 8,4,0, 7,150,1, 8,4,1, C,0,2, P,0,2, T,0,3, W,0,3, R6,0,3};
+	private static final int[] INV_FAST = {GUN,80,0, GUN,80,1, C,0,2, P,0,2, T,0,3, W,0,3, R6,0,3};
+	private static final int[] INV_ASSAULT = {MSL,3,0, GUN,100,0, RKT,6,1, T,0,1, C,0,2, P,0,2, W,0,3, W,0,3, R6,0,3};
+	private static final int[] INV_DEFENDER = {GUN,150,0, RKT,4,0, GUN,150,1, RKT,4,1, C,0,2, P,0,2, T,0,3, W,0,3, R6,0,3};
 	private static final int[][] INVENTORY = {
 		INV_HQ,
 		INV_FIGHTER,
 		INV_TURRET,
-		{7,60,0, T,0,1, C,0,2, P,0,2, W,0,3, R6,0,3},                            // 3 enemy scout
+		{GUN,60,0, T,0,1, C,0,2, P,0,2, W,0,3, R6,0,3},                          // 3 enemy scout
 		INV_FIGHTER,
 		INV_CARGO,
 		INV_FAST,
@@ -111,14 +112,14 @@ public final class Units {
 		INV_HQ,
 		INV_ASSAULT,
 		INV_FAST,
-		{7,150,0, 9,4,0, 8,6,1, T,0,1, C,0,2, P,0,2, T,0,3, W,0,3, W,0,3, R6,0,3}, // 12 elite
+		{GUN,150,0, MSL,4,0, RKT,6,1, T,0,1, C,0,2, P,0,2, T,0,3, W,0,3, W,0,3, R6,0,3}, // 12 elite
 		INV_DEFENDER,
 		INV_DEFENDER,
-		{10,4,0, 7,150,0, 11,3,1, 7,150,1, C,0,2, P,0,2, G,0,2, T,0,3, W,0,3, W,0,3, R6,0,3}, // 15 heavy
+		{HRK,4,0, GUN,150,0, HMS,3,1, GUN,150,1, C,0,2, P,0,2, G,0,2, T,0,3, W,0,3, W,0,3, R6,0,3}, // 15 heavy
 		{G,0,0, G,0,0, G,0,0, G,0,1, G,0,1, G,0,1, C,0,2, R6,0,3},               // 16 factory
 		INV_CARGO,
-		{11,4,0, 7,200,0, 10,6,1, 7,200,1, C,0,2, P,0,2, G,0,2, T,0,3, W,0,3, W,0,3, R6,0,3, G,0,3}, // 18 cruiser
-		{7,150,0, 8,4,1, C,0,2, P,0,2, R6,0,3},                                   // 19 cruiser turret
+		{HMS,4,0, GUN,200,0, HRK,6,1, GUN,200,1, C,0,2, P,0,2, G,0,2, T,0,3, W,0,3, W,0,3, R6,0,3, G,0,3}, // 18 cruiser
+		{GUN,150,0, RKT,4,1, C,0,2, P,0,2, R6,0,3},                              // 19 cruiser turret
 		INV_HQ,
 		INV_HQ };
 

@@ -50,9 +50,9 @@ public class GameStartTest {
 		assertTrue(first != app.view.getThread() && app.view.getThread().isAlive());
 		// Help, then the activity's Back key leaves it on the new loop
 		app.run(new String[] { "tap", "240", "382" });
-		assertTrue(app.until(() -> screen() == 7, 2000));
+		assertTrue(app.until(() -> screen() == MenuController.S_HELP, 2000));
 		app.back();
-		assertTrue(app.until(() -> screen() == 2, 2000));
+		assertTrue(app.until(() -> screen() == MenuController.S_MAIN, 2000));
 	}
 
 	private int screen() {

@@ -864,7 +864,7 @@ public final class Unit {
 			float shipSpdY = fltYSpd;
 			
 			//work out how the unit will move after turning
-			for(int turn = 0; turn < 60; turn++) {
+			for(int turn = 0; turn < Timer.FRAMES_PER_TURN; turn++) {
 				// Repeats move()'s independent-unit update for 60 frames without limits and
 				// returns x, y and angle.
 				shipX += shipSpdX;
@@ -1050,7 +1050,7 @@ public final class Unit {
 			if(diff > 90 || diff < -90) { flipSpeed = true; }
 			// Speed covers the gap in 60 frames. Example: 240 left gives 4 per frame before
 			// limits. Targets more than 90 degrees off make it negative.
-			float newSpeed = LookUp.sqrt(xdiff * xdiff + ydiff * ydiff) / 60f;
+			float newSpeed = LookUp.sqrt(xdiff * xdiff + ydiff * ydiff) / Timer.FRAMES_PER_TURN;
 			if(flipSpeed) { newSpeed *= -1f; }
 			if(newSpeed - fltOldSpeed > fltMaxAccel) {
 				newSpeed = fltOldSpeed + fltMaxAccel;
@@ -1078,7 +1078,7 @@ public final class Unit {
 			}
 			
 			//work out amount of turn required over next 60 frames
-			fltTurn = diff / 60f;
+			fltTurn = diff / Timer.FRAMES_PER_TURN;
 			if(fltTurn > fltMaxTurn) {
 				fltTurn = fltMaxTurn;
 			}
@@ -1212,8 +1212,8 @@ public final class Unit {
 		try {
 			
 			//create values using current speed and direction and project for 1 seconds
-			dblNoChangeWorldX = fltWorldX + LookUp.sin(fltAngle) * fltSpeed * 60f;
-			dblNoChangeWorldY = fltWorldY + LookUp.cos(fltAngle) * fltSpeed * 60f;
+			dblNoChangeWorldX = fltWorldX + LookUp.sin(fltAngle) * fltSpeed * Timer.FRAMES_PER_TURN;
+			dblNoChangeWorldY = fltWorldY + LookUp.cos(fltAngle) * fltSpeed * Timer.FRAMES_PER_TURN;
 	
 		} catch(Exception e) {throw e;}
 		
@@ -1232,7 +1232,7 @@ public final class Unit {
 				// While leaving the map, the remaining angle to leavingAng is spread over 60
 				// frames. The ship also gains one step of acceleration each turn, which setSpeed
 				// clamps to max speed.
-				float turn = Functions.angDiff(leavingAng, fltAngle) / 60f;
+				float turn = Functions.angDiff(leavingAng, fltAngle) / Timer.FRAMES_PER_TURN;
 				setTurn(turn);
 				setSpeed(fltSpeed + fltMaxAccel);
 			} else {
@@ -2533,17 +2533,17 @@ public final class Unit {
 			InventorySlot inv;
 			
 			//ship position
-			double[] shipX = new double[60];
+			double[] shipX = new double[Timer.FRAMES_PER_TURN];
 			// Path for the next 60 frames from current speed and turn only; drift in fltXSpd and
 			// fltYSpd is not included.
-			double[] shipY = new double[60];
+			double[] shipY = new double[Timer.FRAMES_PER_TURN];
 			int rocketDelay = 0;
 			
 			//record the positions of the ship over its next rotation
 			shipX[0] = fltWorldX;
 			shipY[0] = fltWorldY;
 			float shipAng = fltAngle;
-			for(int turn = 1; turn < 60; turn++) {
+			for(int turn = 1; turn < Timer.FRAMES_PER_TURN; turn++) {
 				shipX[turn] = shipX[turn - 1] + LookUp.sin(shipAng) * fltSpeed;
 				shipY[turn] = shipY[turn - 1] + LookUp.cos(shipAng) * fltSpeed;
 				shipAng += fltTurn;
@@ -2629,7 +2629,7 @@ public final class Unit {
 			//work out turn
 			float angDiff = Functions.angDiff(ang, this.fltAngle);
 			// The remaining angle is spread over 60 frames, then clamped by setTurn.
-			this.setTurn(angDiff / 60f);
+			this.setTurn(angDiff / Timer.FRAMES_PER_TURN);
 			
 			//if position close cut speed
 			float maxSpeed = dist / (60f * (1f + (float)Math.random()));
@@ -2726,8 +2726,8 @@ public final class Unit {
 							float shipAng = fltAngle;
 							// Target motion per frame is taken from its one-second straight
 							// projection divided by 60.
-							targetXSpd = (unit.dblNoChangeWorldX - unit.fltWorldX) / 60f;
-							targetYSpd = (unit.dblNoChangeWorldY - unit.fltWorldY) / 60f;
+							targetXSpd = (unit.dblNoChangeWorldX - unit.fltWorldX) / Timer.FRAMES_PER_TURN;
+							targetYSpd = (unit.dblNoChangeWorldY - unit.fltWorldY) / Timer.FRAMES_PER_TURN;
 							targetX = unit.fltWorldX + targetXSpd * startTurn;
 							targetY = unit.fltWorldY + targetYSpd * startTurn;
 							boolean canHitUnit = false;
@@ -2737,11 +2737,11 @@ public final class Unit {
 								if(turn < 0) {
 									shipTempX = fltWorldX;
 									shipTempY = fltWorldY;
-								} else if(turn > 60 - 1) {
+								} else if(turn > Timer.FRAMES_PER_TURN - 1) {
 									// Rocket delays can run past the 60 stored frames. Later
 									// frames reuse the last stored position.
-									shipTempX = shipX[60 - 1];
-									shipTempY = shipY[60 - 1];
+									shipTempX = shipX[Timer.FRAMES_PER_TURN - 1];
+									shipTempY = shipY[Timer.FRAMES_PER_TURN - 1];
 								} else {
 									shipTempX = shipX[turn];
 									shipTempY = shipY[turn];

@@ -171,8 +171,8 @@ public final class Asteroid {
             // and speeds are stored in thousandths, truncated. A speed of 1.2345 restores as
             // 1.234.
             return String.valueOf(type) + "B" + String.valueOf((int)dblWorldX) + "B" + String.valueOf((int)dblWorldY) + "B" +
-                    String.valueOf((int)(speedX * 1000)) + "B" + String.valueOf((int)(speedY * 1000)) + "B" + String.valueOf((int)travelAng) + "B" +
-                    String.valueOf((int)(speed * 1000)) + "B" + String.valueOf((int)(angSpeed * 1000)) + "B" + String.valueOf((int)ang) + "B" +
+                    String.valueOf((int)(speedX * GameThread.SAVE_FLOAT_MODIFIER)) + "B" + String.valueOf((int)(speedY * GameThread.SAVE_FLOAT_MODIFIER)) + "B" + String.valueOf((int)travelAng) + "B" +
+                    String.valueOf((int)(speed * GameThread.SAVE_FLOAT_MODIFIER)) + "B" + String.valueOf((int)(angSpeed * GameThread.SAVE_FLOAT_MODIFIER)) + "B" + String.valueOf((int)ang) + "B" +
                     String.valueOf((int)fltScreenX) + "B" + String.valueOf((int)fltScreenY) + "B" + String.valueOf(intScreenX) + "B" +
                     String.valueOf(intScreenY) + "B" + Functions.toStr(inScreen) + "B" + String.valueOf(intVisualRadius) + "B" +
                     String.valueOf(intHalfVisRadius) + "B" + String.valueOf(intColRadius) + "B" +
@@ -187,11 +187,11 @@ public final class Asteroid {
             type = Integer.parseInt(data[pos++]);
             dblWorldX = Integer.parseInt(data[pos++]);
             dblWorldY = Integer.parseInt(data[pos++]);
-            speedX = (float)Integer.parseInt(data[pos++]) / 1000f;
-            speedY = (float)Integer.parseInt(data[pos++]) / 1000f;
+            speedX = (float)Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
+            speedY = (float)Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
             travelAng = Integer.parseInt(data[pos++]);
-            speed = (float)Integer.parseInt(data[pos++]) / 1000f;
-            angSpeed = (float)Integer.parseInt(data[pos++]) / 1000f;
+            speed = (float)Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
+            angSpeed = (float)Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
             ang = Integer.parseInt(data[pos++]);
             // Screen values restored here are overwritten by the next calculateScreenPos.
             fltScreenX = Integer.parseInt(data[pos++]);

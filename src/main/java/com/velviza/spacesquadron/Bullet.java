@@ -107,9 +107,9 @@ public final class Bullet {
 					"B" + 
 					String.valueOf((int)this.y) + 
 					"B" + 
-					String.valueOf((int)(this.xspd * 1000)) + 
+					String.valueOf((int)(this.xspd * GameThread.SAVE_FLOAT_MODIFIER)) + 
 					"B" + 
-					String.valueOf((int)(this.yspd * 1000)) + 
+					String.valueOf((int)(this.yspd * GameThread.SAVE_FLOAT_MODIFIER)) + 
 					"B" + 
 					String.valueOf((int)this.ang) + 
 					"B" +
@@ -134,11 +134,11 @@ public final class Bullet {
 			// The fields must be read in the same order getSaveString writes them.
 			String[] data = saveString.split("B");
 			int pos = 0;
-			this.x = (double)Integer.parseInt(data[pos++]);
-			this.y = (double)Integer.parseInt(data[pos++]);
-			this.xspd = (float)Integer.parseInt(data[pos++]) / 1000;
-			this.yspd = (float)Integer.parseInt(data[pos++]) / 1000;
-			this.ang = (float)Integer.parseInt(data[pos++]);
+			this.x = Integer.parseInt(data[pos++]);
+			this.y = Integer.parseInt(data[pos++]);
+			this.xspd = (float)Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
+			this.yspd = (float)Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
+			this.ang = Integer.parseInt(data[pos++]);
 			// Only the owner's index is restored. The owner field itself is not set here.
 			this.loadOwnerID = Integer.parseInt(data[pos++]);
 			this.life = Integer.parseInt(data[pos++]);

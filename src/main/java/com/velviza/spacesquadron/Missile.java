@@ -196,8 +196,8 @@ public String getSaveString(Units mainUnits) throws Exception {
 	try {
 		String save = String.valueOf((int) x);
 		save += "B" + String.valueOf((int) y);
-		save += "B" + String.valueOf((int) (xspd * 1000));
-		save += "B" + String.valueOf((int) (yspd * 1000));
+		save += "B" + String.valueOf((int) (xspd * GameThread.SAVE_FLOAT_MODIFIER));
+		save += "B" + String.valueOf((int) (yspd * GameThread.SAVE_FLOAT_MODIFIER));
 		save += "B" + String.valueOf((int) ang);
 		save += "B" + String.valueOf((int) targetAng);
 		save += "B" + String.valueOf(mainUnits.getUnitIndex(owner));
@@ -207,8 +207,8 @@ public String getSaveString(Units mainUnits) throws Exception {
 		save += "B" + String.valueOf(halfwidth);
 		save += "B" + String.valueOf(halfheight);
 		
-		save += "B" + String.valueOf((int) (speed * 1000));
-		save += "B" + String.valueOf((int) (maxTurn * 1000));
+		save += "B" + String.valueOf((int) (speed * GameThread.SAVE_FLOAT_MODIFIER));
+		save += "B" + String.valueOf((int) (maxTurn * GameThread.SAVE_FLOAT_MODIFIER));
 		save += "B" + String.valueOf(fuel);
 		save += "B" + String.valueOf(damage);
 		save += "B" + String.valueOf(searchArc);
@@ -231,8 +231,8 @@ public void restoreFromSaveString(String saveString, Units mainUnits) throws Exc
 		int pos = 0;
 		x = Integer.parseInt(data[pos++]);
 		y = Integer.parseInt(data[pos++]);
-		xspd = (float) Integer.parseInt(data[pos++]) / 1000;
-		yspd = (float) Integer.parseInt(data[pos++]) / 1000;
+		xspd = (float) Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
+		yspd = (float) Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
 		ang = Integer.parseInt(data[pos++]);
 		targetAng = Integer.parseInt(data[pos++]);
 		loadOwnerID = Integer.parseInt(data[pos++]);
@@ -242,8 +242,8 @@ public void restoreFromSaveString(String saveString, Units mainUnits) throws Exc
 		halfwidth = Integer.parseInt(data[pos++]);
 		halfheight = Integer.parseInt(data[pos++]);
 		
-		speed = (float) Integer.parseInt(data[pos++]) / 1000;
-		maxTurn = (float) Integer.parseInt(data[pos++]) / 1000;
+		speed = (float) Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
+		maxTurn = (float) Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
 		
 		fuel = Integer.parseInt(data[pos++]);
 		damage = Integer.parseInt(data[pos++]);

@@ -157,9 +157,9 @@ public final class Particle
 		{
 			String saveString=String.valueOf((int)x);
 			saveString+="B"+String.valueOf((int)y);
-			saveString+="B"+String.valueOf((int)(xspd*1000));
-			saveString+="B"+String.valueOf((int)(yspd*1000));
-			saveString+="B"+String.valueOf((int)(friction*1000));
+			saveString+="B"+String.valueOf((int)(xspd*GameThread.SAVE_FLOAT_MODIFIER));
+			saveString+="B"+String.valueOf((int)(yspd*GameThread.SAVE_FLOAT_MODIFIER));
+			saveString+="B"+String.valueOf((int)(friction*GameThread.SAVE_FLOAT_MODIFIER));
 			saveString+="B"+String.valueOf(halfWidth);
 			saveString+="B"+String.valueOf(halfHeight);
 			saveString+="B"+String.valueOf(quarterWidth);
@@ -167,8 +167,8 @@ public final class Particle
 			saveString+="B"+String.valueOf(alpha);
 			saveString+="B"+String.valueOf(alphadec);
 			saveString+="B"+String.valueOf(frames);
-			saveString+="B"+String.valueOf((int)(frame*1000));
-			saveString+="B"+String.valueOf((int)(frameinc*1000));
+			saveString+="B"+String.valueOf((int)(frame*GameThread.SAVE_FLOAT_MODIFIER));
+			saveString+="B"+String.valueOf((int)(frameinc*GameThread.SAVE_FLOAT_MODIFIER));
 			saveString+="B"+String.valueOf(type);
 			return saveString;
 		}
@@ -188,9 +188,9 @@ public final class Particle
 			int counter=0;
 			x=Integer.parseInt(dataSplit[counter++]);
 			y=Integer.parseInt(dataSplit[counter++]);
-			xspd=Integer.parseInt(dataSplit[counter++])/1000f;
-			yspd=Integer.parseInt(dataSplit[counter++])/1000f;
-			friction=Integer.parseInt(dataSplit[counter++])/1000f;
+			xspd=Integer.parseInt(dataSplit[counter++])/GameThread.SAVE_FLOAT_MODIFIER;
+			yspd=Integer.parseInt(dataSplit[counter++])/GameThread.SAVE_FLOAT_MODIFIER;
+			friction=Integer.parseInt(dataSplit[counter++])/GameThread.SAVE_FLOAT_MODIFIER;
 			halfWidth=Integer.parseInt(dataSplit[counter++]);
 			halfHeight=Integer.parseInt(dataSplit[counter++]);
 			quarterWidth=Integer.parseInt(dataSplit[counter++]);
@@ -198,8 +198,8 @@ public final class Particle
 			alpha=Integer.parseInt(dataSplit[counter++]);
 			alphadec=Integer.parseInt(dataSplit[counter++]);
 			frames=Integer.parseInt(dataSplit[counter++]);
-			frame=Integer.parseInt(dataSplit[counter++])/1000f;
-			frameinc=Integer.parseInt(dataSplit[counter++])/1000f;
+			frame=Integer.parseInt(dataSplit[counter++])/GameThread.SAVE_FLOAT_MODIFIER;
+			frameinc=Integer.parseInt(dataSplit[counter++])/GameThread.SAVE_FLOAT_MODIFIER;
 			type=Integer.parseInt(dataSplit[counter++]);
 		}
 		catch(Exception e)

@@ -227,10 +227,10 @@ public final class Pod {
 	    	// as 2.121.
 	    	strSave += String.valueOf((int)this.dblWorldX) 		+ "C"; // Double
 	    	strSave += String.valueOf((int)this.dblWorldY) 		+ "C"; // Double
-	    	strSave += String.valueOf((int)(this.speedX * 1000)) 	+ "C"; // Float
-	    	strSave += String.valueOf((int)(this.speedY * 1000)) 	+ "C"; // Float
+	    	strSave += String.valueOf((int)(this.speedX * GameThread.SAVE_FLOAT_MODIFIER)) 	+ "C"; // Float
+	    	strSave += String.valueOf((int)(this.speedY * GameThread.SAVE_FLOAT_MODIFIER)) 	+ "C"; // Float
 	    	strSave += String.valueOf((int)this.travelAng) 		+ "C"; // Float
-	    	strSave += String.valueOf((int) (this.speed * 1000)) 		+ "C"; // float
+	    	strSave += String.valueOf((int) (this.speed * GameThread.SAVE_FLOAT_MODIFIER)) 		+ "C"; // float
 	    	strSave += String.valueOf((int)this.fltScreenX)		+ "C"; // Float
 	    	strSave += String.valueOf((int)this.fltScreenY)		+ "C"; // Float
 	    	strSave += String.valueOf(this.intScreenX)			+ "C"; // int
@@ -259,10 +259,10 @@ public final class Pod {
 			
 			this.dblWorldX = 			Integer.parseInt(split[dataPos++]); 					// Double	
 			this.dblWorldY = 			Integer.parseInt(split[dataPos++]); 					// Double
-			this.speedX = 				Integer.parseInt(split[dataPos++])/ 1000f; 	// Float
-			this.speedY =		 		Integer.parseInt(split[dataPos++])/ 1000f; 	// Float
+			this.speedX = 				Integer.parseInt(split[dataPos++])/ GameThread.SAVE_FLOAT_MODIFIER; 	// Float
+			this.speedY =		 		Integer.parseInt(split[dataPos++])/ GameThread.SAVE_FLOAT_MODIFIER; 	// Float
 			this.travelAng =			Integer.parseInt(split[dataPos++]); 					// Float
-			this.speed =		 		Integer.parseInt(split[dataPos++])/ 1000f; 	// float
+			this.speed =		 		Integer.parseInt(split[dataPos++])/ GameThread.SAVE_FLOAT_MODIFIER; 	// float
 			this.fltScreenX = 			Integer.parseInt(split[dataPos++]); 					// Float
 			this.fltScreenY = 			Integer.parseInt(split[dataPos++]); 					// Float
 			this.intScreenX =			Integer.parseInt(split[dataPos++]); 					// int

@@ -2812,7 +2812,7 @@ public final class Unit {
 			// Fractional values are saved as value times 1000, truncated to int, and divided by
 			// 1000 on load. For example 0.985 is saved as 985, and anything below 0.001 is lost.
 			// Positions, angles and AI targets are saved as plain truncated ints.
-			saveString += "B" + String.valueOf((int)(fltFriction * 1000));
+			saveString += "B" + String.valueOf((int)(fltFriction * GameThread.SAVE_FLOAT_MODIFIER));
 			saveString += "B" + Functions.toStr(shipAlive);
 			saveString += "B" + Functions.toStr(isPlayer);
 			saveString += "B" + Functions.toStr(hasPilot);
@@ -2829,11 +2829,11 @@ public final class Unit {
 			// getUnitIndex of a null parent or mission unit is written as-is. The loader reads it
 			// back only as an id.
 			saveString += "B" + String.valueOf(units.getUnitIndex(attachedTo));
-			saveString += "B" + String.valueOf((int)(attachAngle * 1000));
-			saveString += "B" + String.valueOf((int)(attachDistance * 1000));
-			saveString += "B" + String.valueOf((int)(attachPivotCenter * 1000));
-			saveString += "B" + String.valueOf((int)(attachPivotLimit * 1000));
-			saveString += "B" + String.valueOf((int)(attachRelativeAng * 1000));
+			saveString += "B" + String.valueOf((int)(attachAngle * GameThread.SAVE_FLOAT_MODIFIER));
+			saveString += "B" + String.valueOf((int)(attachDistance * GameThread.SAVE_FLOAT_MODIFIER));
+			saveString += "B" + String.valueOf((int)(attachPivotCenter * GameThread.SAVE_FLOAT_MODIFIER));
+			saveString += "B" + String.valueOf((int)(attachPivotLimit * GameThread.SAVE_FLOAT_MODIFIER));
+			saveString += "B" + String.valueOf((int)(attachRelativeAng * GameThread.SAVE_FLOAT_MODIFIER));
 			saveString += "B" + Functions.toStr(childrenAttached);
 			saveString += "B" + Functions.toStr(inScreen);
 			saveString += "B" + Functions.toStr(arrowInScreen);
@@ -2845,14 +2845,14 @@ public final class Unit {
 			saveString += "B" + String.valueOf(intScreenX);
 			saveString += "B" + String.valueOf(intScreenY);
 			saveString += "B" + String.valueOf((int)fltAngle);
-			saveString += "B" + String.valueOf((int)(fltXSpd * 1000));
-			saveString += "B" + String.valueOf((int)(fltYSpd * 1000));
-			saveString += "B" + String.valueOf((int)(fltOldSpeed * 1000));
-			saveString += "B" + String.valueOf((int)(fltSpeed * 1000));
-			saveString += "B" + String.valueOf((int)(fltMaxSpeed * 1000));
-			saveString += "B" + String.valueOf((int)(fltTurn * 1000));
-			saveString += "B" + String.valueOf((int)(fltMaxTurn * 1000));
-			saveString += "B" + String.valueOf((int)(fltMaxAccel * 1000));
+			saveString += "B" + String.valueOf((int)(fltXSpd * GameThread.SAVE_FLOAT_MODIFIER));
+			saveString += "B" + String.valueOf((int)(fltYSpd * GameThread.SAVE_FLOAT_MODIFIER));
+			saveString += "B" + String.valueOf((int)(fltOldSpeed * GameThread.SAVE_FLOAT_MODIFIER));
+			saveString += "B" + String.valueOf((int)(fltSpeed * GameThread.SAVE_FLOAT_MODIFIER));
+			saveString += "B" + String.valueOf((int)(fltMaxSpeed * GameThread.SAVE_FLOAT_MODIFIER));
+			saveString += "B" + String.valueOf((int)(fltTurn * GameThread.SAVE_FLOAT_MODIFIER));
+			saveString += "B" + String.valueOf((int)(fltMaxTurn * GameThread.SAVE_FLOAT_MODIFIER));
+			saveString += "B" + String.valueOf((int)(fltMaxAccel * GameThread.SAVE_FLOAT_MODIFIER));
 			saveString += "B" + String.valueOf((int)fltScreenArrowHeadX);
 			saveString += "B" + String.valueOf((int)fltScreenArrowHeadY);
 			saveString += "B" + String.valueOf((int)fltScreenArrowHeadAng);
@@ -2863,8 +2863,8 @@ public final class Unit {
 			for(int i = 0; i < 8; i++) {
 				saveString += "B" + String.valueOf((int)cornerCoords[i]);
 			}
-			saveString += "B" + String.valueOf((int)(cornerAngDiff * 1000));
-			saveString += "B" + String.valueOf((int)(cornerAngDist * 1000));
+			saveString += "B" + String.valueOf((int)(cornerAngDiff * GameThread.SAVE_FLOAT_MODIFIER));
+			saveString += "B" + String.valueOf((int)(cornerAngDist * GameThread.SAVE_FLOAT_MODIFIER));
 			saveString += "B" + String.valueOf(intWidth);
 			saveString += "B" + String.valueOf(intHeight);
 			saveString += "B" + String.valueOf(intHalfWidth);
@@ -2879,9 +2879,9 @@ public final class Unit {
 			saveString += "B" + String.valueOf(rocketFireCount);
 			saveString += "B" + String.valueOf(gunRefire);
 			saveString += "B" + String.valueOf(numPowers);
-			saveString += "B" + String.valueOf((int)(powerReduce * 1000));
+			saveString += "B" + String.valueOf((int)(powerReduce * GameThread.SAVE_FLOAT_MODIFIER));
 			saveString += "B" + String.valueOf(numTurns);
-			saveString += "B" + String.valueOf((int)(turnReduce * 1000));
+			saveString += "B" + String.valueOf((int)(turnReduce * GameThread.SAVE_FLOAT_MODIFIER));
 			saveString += "B" + Functions.toStr(jetEmitterOn);
 			saveString += "B" + String.valueOf((int)lastEmitX);
 			saveString += "B" + String.valueOf((int)lastEmitY);
@@ -2891,7 +2891,7 @@ public final class Unit {
 			saveString += "B" + String.valueOf((int)AI_SearchZoneY);
 			saveString += "B" + Functions.toStr(AI_DefendMode);
 			saveString += "B" + Functions.toStr(AI_RunAway);
-			saveString += "B" + String.valueOf((int)(AI_MinSpeed * 1000));
+			saveString += "B" + String.valueOf((int)(AI_MinSpeed * GameThread.SAVE_FLOAT_MODIFIER));
 			saveString += "B" + String.valueOf(AI_Mission);
 			saveString += "B" + String.valueOf(units.getUnitIndex(AI_MissionUnit));
 			saveString += "B" + String.valueOf((int)AI_MissionX);
@@ -2924,7 +2924,7 @@ public final class Unit {
 			type = Integer.parseInt(unitData[dp++]);
 			pod.restoreFromSaveString(unitData[dp++]);
 			team = Integer.parseInt(unitData[dp++]);
-			fltFriction = Integer.parseInt(unitData[dp++]) / 1000f;
+			fltFriction = Integer.parseInt(unitData[dp++]) / GameThread.SAVE_FLOAT_MODIFIER;
 			shipAlive = Functions.toBoolean(unitData[dp++]);
 			isPlayer = Functions.toBoolean(unitData[dp++]);
 			hasPilot = Functions.toBoolean(unitData[dp++]);
@@ -2941,11 +2941,11 @@ public final class Unit {
 			// The parent is stored as an index into units, not as a reference. It is only kept in
 			// loadAttachedToID here, and attachedTo is left as it was.
 			loadAttachedToID = Integer.parseInt(unitData[dp++]);
-			attachAngle = Integer.parseInt(unitData[dp++]) / 1000f;
-			attachDistance = Integer.parseInt(unitData[dp++]) / 1000f;
-			attachPivotCenter = Integer.parseInt(unitData[dp++]) / 1000f;
-			attachPivotLimit = Integer.parseInt(unitData[dp++]) / 1000f;
-			attachRelativeAng = Integer.parseInt(unitData[dp++]) / 1000f;
+			attachAngle = Integer.parseInt(unitData[dp++]) / GameThread.SAVE_FLOAT_MODIFIER;
+			attachDistance = Integer.parseInt(unitData[dp++]) / GameThread.SAVE_FLOAT_MODIFIER;
+			attachPivotCenter = Integer.parseInt(unitData[dp++]) / GameThread.SAVE_FLOAT_MODIFIER;
+			attachPivotLimit = Integer.parseInt(unitData[dp++]) / GameThread.SAVE_FLOAT_MODIFIER;
+			attachRelativeAng = Integer.parseInt(unitData[dp++]) / GameThread.SAVE_FLOAT_MODIFIER;
 			childrenAttached = Functions.toBoolean(unitData[dp++]);
 			inScreen = Functions.toBoolean(unitData[dp++]);
 			arrowInScreen = Functions.toBoolean(unitData[dp++]);
@@ -2957,14 +2957,14 @@ public final class Unit {
 			intScreenX = Integer.parseInt(unitData[dp++]);
 			intScreenY = Integer.parseInt(unitData[dp++]);
 			fltAngle = Integer.parseInt(unitData[dp++]);
-			fltXSpd = Integer.parseInt(unitData[dp++]) / 1000f;
-			fltYSpd = Integer.parseInt(unitData[dp++]) / 1000f;
-			fltOldSpeed = Integer.parseInt(unitData[dp++]) / 1000f;
-			fltSpeed = Integer.parseInt(unitData[dp++]) / 1000f;
-			fltMaxSpeed = Integer.parseInt(unitData[dp++]) / 1000f;
-			fltTurn = Integer.parseInt(unitData[dp++]) / 1000f;
-			fltMaxTurn = Integer.parseInt(unitData[dp++]) / 1000f;
-			fltMaxAccel = Integer.parseInt(unitData[dp++]) / 1000f;
+			fltXSpd = Integer.parseInt(unitData[dp++]) / GameThread.SAVE_FLOAT_MODIFIER;
+			fltYSpd = Integer.parseInt(unitData[dp++]) / GameThread.SAVE_FLOAT_MODIFIER;
+			fltOldSpeed = Integer.parseInt(unitData[dp++]) / GameThread.SAVE_FLOAT_MODIFIER;
+			fltSpeed = Integer.parseInt(unitData[dp++]) / GameThread.SAVE_FLOAT_MODIFIER;
+			fltMaxSpeed = Integer.parseInt(unitData[dp++]) / GameThread.SAVE_FLOAT_MODIFIER;
+			fltTurn = Integer.parseInt(unitData[dp++]) / GameThread.SAVE_FLOAT_MODIFIER;
+			fltMaxTurn = Integer.parseInt(unitData[dp++]) / GameThread.SAVE_FLOAT_MODIFIER;
+			fltMaxAccel = Integer.parseInt(unitData[dp++]) / GameThread.SAVE_FLOAT_MODIFIER;
 			fltScreenArrowHeadX = Integer.parseInt(unitData[dp++]);
 			fltScreenArrowHeadY = Integer.parseInt(unitData[dp++]);
 			fltScreenArrowHeadAng = Integer.parseInt(unitData[dp++]);
@@ -2975,8 +2975,8 @@ public final class Unit {
 			// This writes into the array the constructor allocated, so restore must run on a
 			// constructed Unit. The same holds for sideInvCount, sideArmourCount and pod.
 			for(int i = 0; i < 8; i++) { cornerCoords[i] = Integer.parseInt(unitData[dp++]); }
-			cornerAngDiff = Integer.parseInt(unitData[dp++]) / 1000f;
-			cornerAngDist = Integer.parseInt(unitData[dp++]) / 1000f;
+			cornerAngDiff = Integer.parseInt(unitData[dp++]) / GameThread.SAVE_FLOAT_MODIFIER;
+			cornerAngDist = Integer.parseInt(unitData[dp++]) / GameThread.SAVE_FLOAT_MODIFIER;
 			intWidth = Integer.parseInt(unitData[dp++]);
 			intHeight = Integer.parseInt(unitData[dp++]);
 			intHalfWidth = Integer.parseInt(unitData[dp++]);
@@ -2991,9 +2991,9 @@ public final class Unit {
 			rocketFireCount = Integer.parseInt(unitData[dp++]);
 			gunRefire = Integer.parseInt(unitData[dp++]);
 			numPowers = Integer.parseInt(unitData[dp++]);
-			powerReduce = Integer.parseInt(unitData[dp++]) / 1000f;
+			powerReduce = Integer.parseInt(unitData[dp++]) / GameThread.SAVE_FLOAT_MODIFIER;
 			numTurns = Integer.parseInt(unitData[dp++]);
-			turnReduce = Integer.parseInt(unitData[dp++]) / 1000f;
+			turnReduce = Integer.parseInt(unitData[dp++]) / GameThread.SAVE_FLOAT_MODIFIER;
 			jetEmitterOn = Functions.toBoolean(unitData[dp++]);
 			lastEmitX = Integer.parseInt(unitData[dp++]);
 			lastEmitY = Integer.parseInt(unitData[dp++]);
@@ -3003,7 +3003,7 @@ public final class Unit {
 			AI_SearchZoneY = Integer.parseInt(unitData[dp++]);
 			AI_DefendMode = Functions.toBoolean(unitData[dp++]);
 			AI_RunAway = Functions.toBoolean(unitData[dp++]);
-			AI_MinSpeed = Integer.parseInt(unitData[dp++]) / 1000f;
+			AI_MinSpeed = Integer.parseInt(unitData[dp++]) / GameThread.SAVE_FLOAT_MODIFIER;
 			AI_Mission = Integer.parseInt(unitData[dp++]);
 			// As with the parent, the mission unit comes back as an index in loadAI_MissionUnitID,
 			// and AI_MissionUnit is not changed here.

@@ -77,7 +77,7 @@ public final class Bullet {
 		        if (this.life > 10)
 		        	img.setAlpha(255);
 		        else if (this.life <= 10)
-		        	img.setAlpha((int)(this.life * 25));
+		        	img.setAlpha(this.life * 25);
 		        
 		        
 		        img.draw(canvas);	      
@@ -102,7 +102,7 @@ public final class Bullet {
 			// Fields are joined with "B". Speeds are scaled by 1000 and truncated, so 2.5 is saved
 			// as 2500 and precision beyond three decimals is lost. Position and angle are
 			// truncated to whole numbers.
-			String save = 
+			return
 					String.valueOf((int)this.x) + 
 					"B" + 
 					String.valueOf((int)this.y) + 
@@ -117,8 +117,6 @@ public final class Bullet {
 					"B" +
 					String.valueOf(this.life) 
 					;
-			
-			return save;
 			
 		}
 		catch (Exception e) {

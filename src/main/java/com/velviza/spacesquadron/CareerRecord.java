@@ -141,7 +141,7 @@ public class CareerRecord
 	{
 		try
 		{
-			this.rankPositionString = new StringBuilder(String.valueOf(Integer.toString(rankPosition))).append(".").toString();
+			this.rankPositionString = Integer.toString(rankPosition) + ".";
 		}
 		catch(Exception ex)
 		{
@@ -382,7 +382,7 @@ public class CareerRecord
 	{
 		try
 		{
-			this.bulletsAccuracyString = new StringBuilder(String.valueOf(Integer.toString((int)(((float)this.bulletsHitEnemy / (float)this.bulletsFired) * 100.0f)))).append("%").toString();
+			this.bulletsAccuracyString = Integer.toString((int)(((float)this.bulletsHitEnemy / (float)this.bulletsFired) * 100.0f)) + "%";
 		}
 		catch(Exception ex)
 		{
@@ -453,7 +453,7 @@ public class CareerRecord
 	{
 		try
 		{
-			this.rocketsAccuracyString = new StringBuilder(String.valueOf(Integer.toString((int)(((float)this.rocketsHitEnemy / (float)this.rocketsFired) * 100.0f)))).append("%").toString();
+			this.rocketsAccuracyString = Integer.toString((int)(((float)this.rocketsHitEnemy / (float)this.rocketsFired) * 100.0f)) + "%";
 		}
 		catch(Exception ex)
 		{
@@ -524,7 +524,7 @@ public class CareerRecord
 	{
 		try
 		{
-			this.missilesAccuracyString = new StringBuilder(String.valueOf(Integer.toString((int)(((float)this.missilesHitEnemy / (float)this.missilesFired) * 100.0f)))).append("%").toString();
+			this.missilesAccuracyString = Integer.toString((int)(((float)this.missilesHitEnemy / (float)this.missilesFired) * 100.0f)) + "%";
 		}
 		catch(Exception ex)
 		{

@@ -113,7 +113,7 @@ public final class Emitter
 					emitCount = emitDelay;
 					// The direction is ang plus a random offset from -emitAngRnd up to
 					// +emitAngRnd. For flame that is ang-5 to ang+5 before wrapping.
-					float emitFacing = Functions.wrapAngle((float)((float)ang - emitAngRnd + Math.random() * (emitAngRnd * 2.0)));
+					float emitFacing = Functions.wrapAngle((float)(ang - emitAngRnd + Math.random() * (emitAngRnd * 2.0)));
 					EmitterParticle p = particle[nextIndex];
 					// The emitter's own velocity is added so particles drift with the moving
 					// source.

@@ -205,17 +205,17 @@ public final class Map {
 			
 	
 			if (screen.intScreenX < (MAP_BORDER_WIDTH)) {
-				minX = (int) (((MAP_BORDER_WIDTH) - screen.intScreenX) / zoomModifier);
+				minX = ((MAP_BORDER_WIDTH) - screen.intScreenX) / zoomModifier;
 				canvas.drawRect(0, 0, minX, screen.intScreenHeight, borderPaint);
 			} else if ((screen.intScreenX + (screen.intScreenWidth * zoomModifier)) > (worldSizeX - (MAP_BORDER_WIDTH))) {
-				maxX = (int) (((worldSizeX - screen.intScreenX - (MAP_BORDER_WIDTH)) / zoomModifier));
+				maxX = (worldSizeX - screen.intScreenX - (MAP_BORDER_WIDTH)) / zoomModifier;
 				canvas.drawRect(maxX, 0, screen.intScreenWidth, screen.intScreenHeight, borderPaint);
 			}
 	
 			if (screen.intScreenY < (MAP_BORDER_WIDTH)) {
-				canvas.drawRect(minX, (int) (screen.intScreenHeight - (((MAP_BORDER_WIDTH) - screen.intScreenY) / zoomModifier)), maxX, screen.intScreenHeight, borderPaint);
+				canvas.drawRect(minX, screen.intScreenHeight - (((MAP_BORDER_WIDTH) - screen.intScreenY) / zoomModifier), maxX, screen.intScreenHeight, borderPaint);
 			} else if ((screen.intScreenY + (screen.intScreenHeight * zoomModifier)) > (worldSizeY - (MAP_BORDER_WIDTH))) {
-				canvas.drawRect(minX, 0, maxX, (int) (((MAP_BORDER_WIDTH) - worldSizeY + screen.intScreenY + (screen.intScreenHeight * zoomModifier)) / zoomModifier), borderPaint);
+				canvas.drawRect(minX, 0, maxX, ((MAP_BORDER_WIDTH) - worldSizeY + screen.intScreenY + (screen.intScreenHeight * zoomModifier)) / zoomModifier, borderPaint);
 			}
 			
 		} catch (Exception e) {throw e;}

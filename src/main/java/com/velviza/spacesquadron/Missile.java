@@ -118,7 +118,7 @@ public void draw(Canvas canvas, Screen screen, boolean zoomed, Drawable img) thr
 		if (screen.inScreenWorldValues(x, y, 1, 1)) {
 			
 			canvas.save();
-			canvas.rotate((float) ang, (float) intScreenX, (float) intScreenY );
+			canvas.rotate(ang, intScreenX, intScreenY);
 			if (zoomed) {
 				img.setBounds(intScreenX - width, intScreenY - height, intScreenX + width, intScreenY + height);
 			} else {

@@ -71,8 +71,8 @@ public void drawLine(Canvas canvas, int x, int y, float fltAngle, float fltSpeed
 		
 		if (routeHidden) {
 
-			fltX += (float) (LookUp.sin(fltAng) * fltSpeed * 60);
-			fltY -= (float) (LookUp.cos(fltAng) * fltSpeed * 60);
+			fltX += LookUp.sin(fltAng) * fltSpeed * ARROW_LENGTH;
+			fltY -= LookUp.cos(fltAng) * fltSpeed * ARROW_LENGTH;
 			fltAng = fltAngle;  // so that the arrow doesn't rotate with the direction changes
 			if (canvas != null) {
 				canvas.drawLine(x, y, fltX, fltY, arrowLine);
@@ -83,8 +83,8 @@ public void drawLine(Canvas canvas, int x, int y, float fltAngle, float fltSpeed
 				oldX = fltX;
 				oldY = fltY;
 	
-				fltX += (float) (LookUp.sin(fltAng) * fltSpeed);
-				fltY -= (float) (LookUp.cos(fltAng) * fltSpeed);
+				fltX += LookUp.sin(fltAng) * fltSpeed;
+				fltY -= LookUp.cos(fltAng) * fltSpeed;
 				fltAng = Functions.wrapAngle(fltAng + fltTurn);
 			
 				if (canvas != null && !routeHidden) {
@@ -100,7 +100,7 @@ public void drawHead(Canvas canvas, float x, float y, float a, int side, boolean
 	
 	try {
 		canvas.save();
-		canvas.rotate((float) a, x, y);
+		canvas.rotate(a, x, y);
 		
 		
 		if (side == 0) {

@@ -95,7 +95,7 @@ public final class Particles
 			float xspd=(float) (LookUp.sin(dir)*(DEBRIS_SPEED_MIN+(Math.random()*DEBRIS_SPEED_RANDOM)));
 			float yspd=(float) (LookUp.cos(dir)*(DEBRIS_SPEED_MIN+(Math.random()*DEBRIS_SPEED_RANDOM)));
 			// Fades by 4 from 255, so it lasts 64 ticks while slowing by 1% each tick.
-			particle.add(new Particle(Particles.PARTICLE_DEBRIS,xpos,ypos,xspd,yspd,mDebrisSize,mDebrisSize,0.99f,255,4,(byte)0,0f));
+			particle.add(new Particle(Particles.PARTICLE_DEBRIS,xpos,ypos,xspd,yspd,mDebrisSize,mDebrisSize,0.99f,255,4,0,0f));
 		}
 		catch(Exception e)
 		{
@@ -130,7 +130,7 @@ public final class Particles
 			double xpos=_x+(LookUp.sin(Functions.wrapAngle(dir))*rocketSpeed);
 			double ypos=_y+(LookUp.cos(Functions.wrapAngle(dir))*rocketSpeed);
 			// Friction 0 leaves the smoke where it spawned. It fades by 7, so it lasts 37 ticks.
-			particle.add(new Particle(Particles.PARTICLE_SMOKE,xpos,ypos,0,0,mSmokeSize,mSmokeSize,0,255,7,(byte)0,0f));
+			particle.add(new Particle(Particles.PARTICLE_SMOKE,xpos,ypos,0,0,mSmokeSize,mSmokeSize,0,255,7,0,0f));
 		}
 		catch(Exception e)
 		{
@@ -150,7 +150,7 @@ public final class Particles
 			float yspd=playerYSpd+(LookUp.cos(Functions.wrapAngle(180+dir))*speed);
 			// Power 0-1 gives a starting alpha of 60-255, and anything above 255 is clamped when
 			// drawn. Friction 1 keeps the speed constant.
-			particle.add(new Particle(Particles.PARTICLE_FLAME,xpos,ypos,xspd,yspd,mJetFlameSize,mJetFlameSize,1,(int)(60+(195*power)),15,(byte)0,0f));
+			particle.add(new Particle(Particles.PARTICLE_FLAME,xpos,ypos,xspd,yspd,mJetFlameSize,mJetFlameSize,1,(int)(60+(195*power)),15,0,0f));
 		}
 		catch(Exception e)
 		{
@@ -163,7 +163,7 @@ public final class Particles
 		try
 		{
 			// A fainter start and a fade of 5 give 24 ticks.
-			particle.add(new Particle(Particles.PARTICLE_SMOKE,_x,_y,0,0,mSmokeSize,mSmokeSize,0,120,5,(byte)0,0f));					
+			particle.add(new Particle(Particles.PARTICLE_SMOKE,_x,_y,0,0,mSmokeSize,mSmokeSize,0,120,5,0,0f));					
 		}
 		catch(Exception e)
 		{
@@ -177,7 +177,7 @@ public final class Particles
 		{
 			// Lifetime comes from the frame count alone. frame passes 14 after 29 ticks, so
 			// indices 0-14 match the 15-frame arrays.
-			particle.add(new Particle(Particles.PARTICLE_SMALLEXPLOSION,_x,_y,0,0,mSmallExplosionSize,mSmallExplosionSize,0,255,0,(byte)14,0.5f));
+			particle.add(new Particle(Particles.PARTICLE_SMALLEXPLOSION,_x,_y,0,0,mSmallExplosionSize,mSmallExplosionSize,0,255,0,14,0.5f));
 		}
 		catch(Exception e)
 		{
@@ -190,7 +190,7 @@ public final class Particles
 		try
 		{
 			// frame passes 29 after 59 ticks, so indices 0-29 match the 30-frame arrays.
-			particle.add(new Particle(Particles.PARTICLE_LARGEEXPLOSION,_x,_y,0,0,mLargeExplosionSize,mLargeExplosionSize,0,255,0,(byte)29,0.5f));
+			particle.add(new Particle(Particles.PARTICLE_LARGEEXPLOSION,_x,_y,0,0,mLargeExplosionSize,mLargeExplosionSize,0,255,0,29,0.5f));
 		}
 		catch(Exception e)
 		{

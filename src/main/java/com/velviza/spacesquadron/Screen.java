@@ -294,9 +294,9 @@ public final class Screen {
 			{
 				// World to canvas, halved when zoomed out. Example: intScreenX 1000 and x 1400
 				// give 200 zoomed out. The int versions truncate toward zero.
-				return (int) (x - intScreenX);
+				return x - intScreenX;
 			} else {
-				return (int) ((x - intScreenX) / 2);
+				return (x - intScreenX) / 2;
 			}
 		} catch(Exception e){throw e;}
 	}
@@ -309,9 +309,9 @@ public final class Screen {
 			{
 				// Canvas y is flipped. Example: height 600, intScreenY 500, y 700 gives 500 zoomed
 				// in.
-				return (int) (intScreenHeight - (y - intScreenY));
+				return intScreenHeight - (y - intScreenY);
 			} else {
-				return (int) (intScreenHeight - ((y - intScreenY) / 2));
+				return intScreenHeight - ((y - intScreenY) / 2);
 			}
 		} catch(Exception e){throw e;}
 	}
@@ -322,9 +322,9 @@ public final class Screen {
 		{
 			if (zoomedIn)
 			{
-				return (float) ((float) x - (float) intScreenX);
+				return (float) x - intScreenX;
 			} else {
-				return (float) (((float) x - (float) intScreenX) / 2);
+				return ((float) x - intScreenX) / 2;
 			}
 		} catch(Exception e){throw e;}
 	}
@@ -335,9 +335,9 @@ public final class Screen {
 		{
 			if (zoomedIn)
 			{
-				return (float) ((float) intScreenHeight - ((float) y - (float) intScreenY));
+				return intScreenHeight - ((float) y - intScreenY);
 			} else {
-				return (float) ((float) intScreenHeight - (((float) y - (float) intScreenY) / (float) 2));
+				return intScreenHeight - (((float) y - intScreenY) / 2);
 			}
 		} catch(Exception e){throw e;}
 	}

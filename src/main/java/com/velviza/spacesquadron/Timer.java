@@ -35,8 +35,7 @@ public final class Timer {
 			
 			// Two seconds of nanoTime over 60 frames: about 2,000,000,000 / 60 = 33,333,333 ns,
 			// roughly 30 frames per second.
-			long nanosPerCycle = (nanoNow - nanoStart) / FRAMES_PER_TURN;
-			waitNanos = nanosPerCycle;
+			waitNanos = (nanoNow - nanoStart) / FRAMES_PER_TURN;
 			
 		} catch (Exception e) {
 			throw e;

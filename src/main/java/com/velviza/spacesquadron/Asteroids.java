@@ -28,19 +28,19 @@ public final class Asteroids {
     }
 
     // make
-    public void makeAsteroid(int type, float x, float y, float sx, float sy) throws Exception {
+    public void makeAsteroid(int type, float x, float y, float travelAng, float speed) throws Exception {
         try {
             switch (type) {
                 case ASTEROID_SMALLROUND:
-                    // The fourth and fifth arguments go in as travel angle and speed. Collision
-                    // radii are slightly smaller than visual radii. An unknown type adds nothing.
-                    asteroid.add(new Asteroid(type, x, y, sx, sy, 25, 23));
+                    // Collision radii are slightly smaller than visual radii. An unknown type adds
+                    // nothing.
+                    asteroid.add(new Asteroid(type, x, y, travelAng, speed, 25, 23));
                     break;
                 case ASTEROID_MEDIUMROUND:
-                    asteroid.add(new Asteroid(type, x, y, sx, sy, 40, 38));
+                    asteroid.add(new Asteroid(type, x, y, travelAng, speed, 40, 38));
                     break;
                 case ASTEROID_LARGEROUND:
-                    asteroid.add(new Asteroid(type, x, y, sx, sy, 50, 47));
+                    asteroid.add(new Asteroid(type, x, y, travelAng, speed, 50, 47));
                     break;
             }
         }

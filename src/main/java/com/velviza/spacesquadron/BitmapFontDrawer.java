@@ -238,27 +238,27 @@ public final class BitmapFontDrawer {
 	            // Every line uses up at least one word or marker, so the cache never needs more slots than words.
 	            if (words.length > fitToScreenCache.length) fitToScreenCache = new String[words.length];
 	            String currentLine = "";
-	            String mLineTMP = "";
+	            String lineBeforeWord = "";
 	            int currentY = initY;
                   
 	            for (int i = 0; i < words.length; i++) {
                       
 	            	// Keeps the line as it was before this word, so that version can be drawn if
 	            	// the word overflows.
-	            	mLineTMP = currentLine;
+	            	lineBeforeWord = currentLine;
 	                currentLine = currentLine + " " + words[i];
                     
 	                if (words[i].trim().equals(BitmapFontDrawer.NEWLINE)) {
                          
-	                    bmpFont.drawString(canvas, mLineTMP.trim(), initX, currentY, size, TEXT_ALIGN_CENTER, paint);
-	                    fitToScreenCache[cacheLine++] = mLineTMP.trim();
+	                    bmpFont.drawString(canvas, lineBeforeWord.trim(), initX, currentY, size, TEXT_ALIGN_CENTER, paint);
+	                    fitToScreenCache[cacheLine++] = lineBeforeWord.trim();
 	                    currentLine = "";
 	                    currentY += 5 + size;
 	                }
-	                else if (bmpFont.getStringWidth(currentLine, size) > screen_width && mLineTMP.trim().length() > 0) {
+	                else if (bmpFont.getStringWidth(currentLine, size) > screen_width && lineBeforeWord.trim().length() > 0) {
                          
-	                	bmpFont.drawString(canvas, mLineTMP.trim(), initX, currentY, size, TEXT_ALIGN_CENTER, paint);
-	                    fitToScreenCache[cacheLine++] = mLineTMP.trim();
+	                	bmpFont.drawString(canvas, lineBeforeWord.trim(), initX, currentY, size, TEXT_ALIGN_CENTER, paint);
+	                    fitToScreenCache[cacheLine++] = lineBeforeWord.trim();
 	                    currentLine = "";
 	                    currentY += 5 + size;
 	                    // Runs this word again so it starts the next line.
@@ -327,22 +327,22 @@ public final class BitmapFontDrawer {
             // Every line uses up at least one word or marker, so the cache never needs more slots than words.
             if (words.length > fitToScreenCache.length) fitToScreenCache = new String[words.length];
             String currentLine = "";
-            String mLineTMP = "";
+            String lineBeforeWord = "";
                   
             for (int i = 0; i < words.length; i++) {
                       
-            	mLineTMP = currentLine;
+            	lineBeforeWord = currentLine;
                 currentLine = currentLine + " " + words[i];
                     
                 if (words[i].trim().equals(BitmapFontDrawer.NEWLINE)) {
                          
-                    fitToScreenCache[cacheLine++] = mLineTMP.trim();
+                    fitToScreenCache[cacheLine++] = lineBeforeWord.trim();
                     currentLine = "";
                     height += 5 + size;
                 }
-                else if (bmpFont.getStringWidth(currentLine, size) > screen_width && mLineTMP.trim().length() > 0) {
+                else if (bmpFont.getStringWidth(currentLine, size) > screen_width && lineBeforeWord.trim().length() > 0) {
                          
-                	fitToScreenCache[cacheLine++] = mLineTMP.trim();
+                	fitToScreenCache[cacheLine++] = lineBeforeWord.trim();
                     currentLine = "";
                     height += 5 + size;
                     i--;

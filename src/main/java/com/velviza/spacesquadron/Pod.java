@@ -123,14 +123,14 @@ public final class Pod {
 	}
 	
 	// Place the pod at the given distance directly away from a point
-    public void projectAway(double dblX, double dblY, float maxSpeed) throws Exception{
+    public void projectAway(double dblX, double dblY, float distance) throws Exception{
     	try {
 	    	float xdiff = (float)(dblX-dblWorldX);
 	    	float ydiff = (float)(dblY-dblWorldY);
 	    	float hypLength = LookUp.sqrt((xdiff * xdiff) + (ydiff * ydiff));
 	    	// If the pod sits exactly on the point, hypLength is 0 and the new coordinates become
-	    	// NaN. The pod ends maxSpeed away from the point.
-	    	float ratio = maxSpeed / hypLength;
+	    	// NaN. The pod ends that distance away from the point.
+	    	float ratio = distance / hypLength;
 	    	this.dblWorldX = dblX - (xdiff * ratio);
 	    	this.dblWorldY = dblY - (ydiff * ratio);
     	} catch (Exception e) {

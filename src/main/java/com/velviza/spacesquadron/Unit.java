@@ -2155,16 +2155,16 @@ public final class Unit {
 				
 			//work out which tangent to use
 			float angToCircle = Functions.aTanFull(xDist, yDist);
-			float newAng; int i;
+			float newAng; int chosenTurn;
 			float angDiff = Functions.angDiff(angToCircle, this.fltAngle);
 			// A side already chosen wins. Otherwise a circle at positive angDiff is passed on the
 			// minus-angle side, and a circle at negative angDiff on the plus side.
 			if(turn == TURN_LEFT || (angDiff > 0 && turn != TURN_RIGHT)) {
 				newAng = Functions.wrapAngle(angToCircle - turnAng);
-				i = TURN_LEFT;
+				chosenTurn = TURN_LEFT;
 			} else {
 				newAng = Functions.wrapAngle(angToCircle + turnAng);
-				i = TURN_RIGHT;
+				chosenTurn = TURN_RIGHT;
 			}
 			
 			//work out coordinates at distance of double steps away
@@ -2174,7 +2174,7 @@ public final class Unit {
 			AI_Y = fltWorldY + LookUp.cos(newAng) * dist * 2f;
 				
 			//return the chosen turn
-			return i;
+			return chosenTurn;
 			
 		} catch(Exception e) {throw e;}
 		
@@ -2207,8 +2207,8 @@ public final class Unit {
 				final int ANGLE_PROJECT_TIME = 60;
 				// The test line runs from the start to one second past the goal at current speed,
 				// so obstacles just beyond the goal still count.
-				double d = endX + LookUp.sin(lineAng) * fltSpeed * ANGLE_PROJECT_TIME;
-				double d1 = endY + LookUp.cos(lineAng) * fltSpeed * ANGLE_PROJECT_TIME;
+				double lineEndX = endX + LookUp.sin(lineAng) * fltSpeed * ANGLE_PROJECT_TIME;
+				double lineEndY = endY + LookUp.cos(lineAng) * fltSpeed * ANGLE_PROJECT_TIME;
 					
 				//store values of asteroid position and distance squared
 				double astX; double astY;
@@ -2237,7 +2237,7 @@ public final class Unit {
 						//if line intersects avoidance circle
 						avoidRadius = a.intColRadius + this.intCollisionRadius + 10;
 						if(Functions.lineIntersectsCircle(
-							startX, startY, d, d1,
+							startX, startY, lineEndX, lineEndY,
 							astX, astY, avoidRadius
 						)) {
 							
@@ -2284,7 +2284,7 @@ public final class Unit {
 							//if line intersects avoidance circle
 							avoidRadius = u.intCollisionRadius + this.intCollisionRadius + 10;
 							if(Functions.lineIntersectsCircle(
-								startX, startY, d, d1,
+								startX, startY, lineEndX, lineEndY,
 								u.dblNoChangeWorldX, u.dblNoChangeWorldY, avoidRadius
 							)) {
 								

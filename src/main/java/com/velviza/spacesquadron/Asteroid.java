@@ -187,11 +187,11 @@ public final class Asteroid {
             type = Integer.parseInt(data[pos++]);
             dblWorldX = Integer.parseInt(data[pos++]);
             dblWorldY = Integer.parseInt(data[pos++]);
-            speedX = (float)Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
-            speedY = (float)Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
+            speedX = Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
+            speedY = Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
             travelAng = Integer.parseInt(data[pos++]);
-            speed = (float)Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
-            angSpeed = (float)Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
+            speed = Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
+            angSpeed = Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
             ang = Integer.parseInt(data[pos++]);
             // Screen values restored here are overwritten by the next calculateScreenPos.
             fltScreenX = Integer.parseInt(data[pos++]);

@@ -134,8 +134,8 @@ public final class Bullet {
 			int pos = 0;
 			this.x = Integer.parseInt(data[pos++]);
 			this.y = Integer.parseInt(data[pos++]);
-			this.xspd = (float)Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
-			this.yspd = (float)Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
+			this.xspd = Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
+			this.yspd = Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
 			this.ang = Integer.parseInt(data[pos++]);
 			// Only the owner's index is restored. The owner field itself is not set here.
 			this.loadOwnerID = Integer.parseInt(data[pos++]);

@@ -231,8 +231,8 @@ public void restoreFromSaveString(String saveString, Units mainUnits) throws Exc
 		int pos = 0;
 		x = Integer.parseInt(data[pos++]);
 		y = Integer.parseInt(data[pos++]);
-		xspd = (float) Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
-		yspd = (float) Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
+		xspd = Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
+		yspd = Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
 		ang = Integer.parseInt(data[pos++]);
 		targetAng = Integer.parseInt(data[pos++]);
 		loadOwnerID = Integer.parseInt(data[pos++]);
@@ -242,8 +242,8 @@ public void restoreFromSaveString(String saveString, Units mainUnits) throws Exc
 		halfwidth = Integer.parseInt(data[pos++]);
 		halfheight = Integer.parseInt(data[pos++]);
 		
-		speed = (float) Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
-		maxTurn = (float) Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
+		speed = Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
+		maxTurn = Integer.parseInt(data[pos++]) / GameThread.SAVE_FLOAT_MODIFIER;
 		
 		fuel = Integer.parseInt(data[pos++]);
 		damage = Integer.parseInt(data[pos++]);
